@@ -22,12 +22,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.stpl.prodeals.Adapter.Coupon_Frag_Recycler_Adapter;
-import com.example.stpl.prodeals.Model.Coupon_Model;
-import com.example.stpl.prodeals.Model.Login_Model;
-import com.example.stpl.prodeals.Model.View_Cart_Model;
+import com.galsatro.stpl.prodeals.Model.Coupon_Model;
+import com.galsatro.stpl.prodeals.Model.Login_Model;
+import com.galsatro.stpl.prodeals.Model.View_Cart_Model;
 import com.example.stpl.prodeals.Prefrences.AppPreferences;
 import com.example.stpl.prodeals.R;
-import com.example.stpl.prodeals.Utility.NetworkUtil;
+import com.galsatro.stpl.prodeals.Utility.NetworkUtil;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.BufferedReader;

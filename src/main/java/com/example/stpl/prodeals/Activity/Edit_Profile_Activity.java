@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.stpl.prodeals.Model.Login_Model;
+import com.galsatro.stpl.prodeals.Model.Login_Model;
 import com.example.stpl.prodeals.Prefrences.AppPreferences;
 import com.example.stpl.prodeals.R;
 import com.wang.avi.AVLoadingIndicatorView;

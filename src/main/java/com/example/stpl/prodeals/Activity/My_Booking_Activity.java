@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.example.stpl.prodeals.Adapter.Booking_Recycler_Adapter;
-import com.example.stpl.prodeals.Model.Booking_Model;
-import com.example.stpl.prodeals.Model.Login_Model;
+import com.galsatro.stpl.prodeals.Model.Booking_Model;
+import com.galsatro.stpl.prodeals.Model.Login_Model;
 import com.example.stpl.prodeals.Prefrences.AppPreferences;
 import com.example.stpl.prodeals.R;
 import com.wang.avi.AVLoadingIndicatorView;

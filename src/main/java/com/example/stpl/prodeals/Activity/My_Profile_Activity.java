@@ -20,7 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.stpl.prodeals.Model.Login_Model;
+import com.galsatro.stpl.prodeals.Activity.MainActivity;
+import com.galsatro.stpl.prodeals.Activity.Wallet_Activity;
+import com.galsatro.stpl.prodeals.Model.Login_Model;
 import com.example.stpl.prodeals.Prefrences.AppPreferences;
 import com.example.stpl.prodeals.R;
 import com.wang.avi.AVLoadingIndicatorView;

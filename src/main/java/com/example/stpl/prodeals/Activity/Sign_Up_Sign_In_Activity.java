@@ -25,8 +25,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.stpl.prodeals.Model.Login_Model;
-import com.example.stpl.prodeals.Model.Signup_Model;
+import com.galsatro.stpl.prodeals.Activity.Forgot_Pass_Activity;
+import com.galsatro.stpl.prodeals.Activity.MainActivity;
+import com.galsatro.stpl.prodeals.Activity.PaymentActivity;
+import com.galsatro.stpl.prodeals.Model.Login_Model;
+import com.galsatro.stpl.prodeals.Model.Signup_Model;
 import com.example.stpl.prodeals.Prefrences.AppPreferences;
 import com.example.stpl.prodeals.R;
 import com.wang.avi.AVLoadingIndicatorView;

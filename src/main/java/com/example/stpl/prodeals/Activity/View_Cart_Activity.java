@@ -23,11 +23,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.stpl.prodeals.Adapter.View_Cart_Adapter;
-import com.example.stpl.prodeals.Model.Login_Model;
-import com.example.stpl.prodeals.Model.View_Cart_Model;
+import com.galsatro.stpl.prodeals.Activity.MainActivity;
+import com.galsatro.stpl.prodeals.Activity.Review_Order_Activity;
+import com.galsatro.stpl.prodeals.Model.Login_Model;
+import com.galsatro.stpl.prodeals.Model.View_Cart_Model;
 import com.example.stpl.prodeals.Prefrences.AppPreferences;
 import com.example.stpl.prodeals.R;
-import com.example.stpl.prodeals.Utility.NetworkUtil;
+import com.galsatro.stpl.prodeals.Utility.NetworkUtil;
 import com.example.stpl.prodeals.Utility.Remove_from_Cart_Interface;
 import com.example.stpl.prodeals.Utility.Update_item_in_Cart;
 import com.wang.avi.AVLoadingIndicatorView;

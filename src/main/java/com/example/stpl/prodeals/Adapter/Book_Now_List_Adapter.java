@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.stpl.prodeals.Model.View_Cart_Model;
+import com.galsatro.stpl.prodeals.Model.View_Cart_Model;
 import com.example.stpl.prodeals.R;
 import com.squareup.picasso.Picasso;
 

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
-import com.example.stpl.prodeals.Model.Booking_Model;
+import com.galsatro.stpl.prodeals.Model.Booking_Model;
 import com.example.stpl.prodeals.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;

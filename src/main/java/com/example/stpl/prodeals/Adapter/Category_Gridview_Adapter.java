@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.stpl.prodeals.Activity.StoreDetailsActivity;
-import com.example.stpl.prodeals.Model.Categorised_Store_Model;
+import com.galsatro.stpl.prodeals.Activity.StoreDetailsActivity;
+import com.galsatro.stpl.prodeals.Model.Categorised_Store_Model;
 import com.example.stpl.prodeals.R;
 import com.squareup.picasso.Picasso;
 

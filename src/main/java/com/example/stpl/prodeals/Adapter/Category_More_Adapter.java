@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.example.stpl.prodeals.Activity.Category_Grid_ViewActivity;
-import com.example.stpl.prodeals.Model.Category_More_Model;
+import com.galsatro.stpl.prodeals.Model.Category_More_Model;
 import com.example.stpl.prodeals.R;
 import com.squareup.picasso.Picasso;
 

@@ -13,7 +13,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.stpl.prodeals.Model.Coupon_Model;
+import com.galsatro.stpl.prodeals.Model.Coupon_Model;
 import com.example.stpl.prodeals.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;

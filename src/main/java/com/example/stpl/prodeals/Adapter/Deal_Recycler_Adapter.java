@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.stpl.prodeals.Activity.StoreDetailsActivity;
-import com.example.stpl.prodeals.Model.Deal_Model;
+import com.galsatro.stpl.prodeals.Activity.StoreDetailsActivity;
+import com.galsatro.stpl.prodeals.Model.Deal_Model;
 import com.example.stpl.prodeals.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.stpl.prodeals.Model.Coupon_Model;
+import com.galsatro.stpl.prodeals.Model.Coupon_Model;
 import com.example.stpl.prodeals.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;

@@ -13,8 +13,8 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
-import com.example.stpl.prodeals.Activity.StoreDetailsActivity;
-import com.example.stpl.prodeals.Model.StoreModel;
+import com.galsatro.stpl.prodeals.Activity.StoreDetailsActivity;
+import com.galsatro.stpl.prodeals.Model.StoreModel;
 import com.example.stpl.prodeals.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;

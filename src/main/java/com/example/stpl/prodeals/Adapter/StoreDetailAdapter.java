@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.stpl.prodeals.Model.StoreDetailModel;
+import com.galsatro.stpl.prodeals.Model.StoreDetailModel;
 import com.example.stpl.prodeals.R;
 import com.example.stpl.prodeals.Utility.Add_item_in_Cart;
 import com.makeramen.roundedimageview.RoundedImageView;

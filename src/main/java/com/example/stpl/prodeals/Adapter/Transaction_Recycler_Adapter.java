@@ -13,7 +13,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.stpl.prodeals.Model.Transaction_Model;
+import com.galsatro.stpl.prodeals.Model.Transaction_Model;
 import com.example.stpl.prodeals.R;
 
 import java.util.ArrayList;

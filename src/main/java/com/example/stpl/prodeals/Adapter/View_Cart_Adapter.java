@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.stpl.prodeals.Model.View_Cart_Model;
+import com.galsatro.stpl.prodeals.Model.View_Cart_Model;
 import com.example.stpl.prodeals.R;
 import com.example.stpl.prodeals.Utility.Remove_from_Cart_Interface;
 import com.example.stpl.prodeals.Utility.Update_item_in_Cart;

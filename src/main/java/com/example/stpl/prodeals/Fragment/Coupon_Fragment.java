@@ -22,9 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.stpl.prodeals.Adapter.Coupon_Frag_Recycler_Adapter;
-import com.example.stpl.prodeals.Model.Coupon_Model;
+import com.galsatro.stpl.prodeals.Model.Coupon_Model;
 import com.example.stpl.prodeals.R;
-import com.example.stpl.prodeals.Utility.NetworkUtil;
+import com.galsatro.stpl.prodeals.Utility.NetworkUtil;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.BufferedReader;

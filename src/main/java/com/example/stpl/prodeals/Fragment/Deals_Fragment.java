@@ -17,9 +17,9 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.example.stpl.prodeals.Adapter.Deal_Recycler_Adapter;
-import com.example.stpl.prodeals.Model.Deal_Model;
+import com.galsatro.stpl.prodeals.Model.Deal_Model;
 import com.example.stpl.prodeals.R;
-import com.example.stpl.prodeals.Utility.NetworkUtil;
+import com.galsatro.stpl.prodeals.Utility.NetworkUtil;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.BufferedReader;

@@ -17,11 +17,11 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.example.stpl.prodeals.Adapter.Transaction_Recycler_Adapter;
-import com.example.stpl.prodeals.Model.Login_Model;
-import com.example.stpl.prodeals.Model.Transaction_Model;
+import com.galsatro.stpl.prodeals.Model.Login_Model;
+import com.galsatro.stpl.prodeals.Model.Transaction_Model;
 import com.example.stpl.prodeals.Prefrences.AppPreferences;
 import com.example.stpl.prodeals.R;
-import com.example.stpl.prodeals.Utility.NetworkUtil;
+import com.galsatro.stpl.prodeals.Utility.NetworkUtil;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.BufferedReader;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.example.stpl.prodeals.Model.Login_Model;
+import com.galsatro.stpl.prodeals.Model.Login_Model;
 
 /**
  * Saves and restores the logged-in user as strings in the "PRODEALS" preference file.

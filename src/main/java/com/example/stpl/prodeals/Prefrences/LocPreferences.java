@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.example.stpl.prodeals.Model.Location_Model;
-import com.example.stpl.prodeals.Model.Login_Model;
+import com.galsatro.stpl.prodeals.Model.Location_Model;
+import com.galsatro.stpl.prodeals.Model.Login_Model;
 
 /**
  * Stores the chosen location in the same "PRODEALS" file as AppPreferences, so keys must not

@@ -115,8 +115,7 @@ public class Category_Grid_ViewActivity extends AppCompatActivity {
             if (!NetworkUtil.isNetworkAvailable(Category_Grid_ViewActivity.this)) {
                 Toast.makeText(Category_Grid_ViewActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
             } else {
-                // A new task starts on every connectivity broadcast, and each one adds its stores
-                // to the same list.
+                // A new task starts on every connectivity broadcast; each one refills the list.
                 new CATEGORYWISE_STORE().execute();
             }
         }
@@ -177,6 +176,8 @@ public class Category_Grid_ViewActivity extends AppCompatActivity {
             } else {
                 Log.d("frag_catsignleresponce", response);
                 try {
+                    // the receiver reloads on every resume, so start from an empty list
+                    categorised_store_modelArrayList.clear();
                     JSONArray jsonArray = new JSONArray(response.toString());
                     // Only the first element is read; an empty array throws a JSONException, which
                     // is only printed.
@@ -212,8 +213,6 @@ public class Category_Grid_ViewActivity extends AppCompatActivity {
                         categorised_store_model.setStatus(storestatus);
 
 
-                        // Results accumulate: the list is never cleared, so repeated loads show
-                        // duplicates.
                         categorised_store_modelArrayList.add(categorised_store_model);
                         Log.d("lstszss", "" + categorised_store_modelArrayList.size());
                     }

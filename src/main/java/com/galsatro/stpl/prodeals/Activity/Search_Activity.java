@@ -272,7 +272,7 @@ public class Search_Activity extends AppCompatActivity {
                         Log.d("imagestore_only",Store_Img_URL+jsonobject.getString("store_image"));
                         search_model.setStore_address(jsonobject.getString("store_address"));
                         search_model.setStore_city(jsonobject.getString("store_city"));
-                        search_model.setPerson_number(jsonobject.getString("person_number "));
+                        search_model.setPerson_number(jsonobject.getString("person_number"));
 
 
                         search_array_list.add(search_model);

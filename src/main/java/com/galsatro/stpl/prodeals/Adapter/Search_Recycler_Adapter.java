@@ -31,8 +31,7 @@ public class Search_Recycler_Adapter extends RecyclerView.Adapter<Search_Recycle
     ArrayList<Search_Model> search_arr_list;
     private LayoutInflater layoutInflater;
     /**
-     * Set by each ViewHolder constructor, so it points to the layout of the most recently created
-     * holder, not the one being bound.
+     * Set by each ViewHolder constructor; onBindViewHolder looks it up again from the row it binds.
      */
     RelativeLayout rltv_searc_data;
     private static final int FADE_DURATION = 500;
@@ -68,8 +67,8 @@ public class Search_Recycler_Adapter extends RecyclerView.Adapter<Search_Recycle
         final   String address=search_model.getStore_address();
         final String Str_city=search_model.getStore_city();
         final String store_images=search_model.getStore_image();
-        // The listener is attached to the shared field, not to holder, so it lands on whichever
-        // row layout was created last.
+        // Looked up from this holder's own row, so the listener sends this row's store.
+        rltv_searc_data=(RelativeLayout)holder.itemView.findViewById(R.id.rltv_searc_data);
         rltv_searc_data.setOnClickListener(new View.OnClickListener()
         {
             @Override

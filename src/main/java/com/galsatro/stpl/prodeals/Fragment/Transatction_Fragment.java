@@ -79,8 +79,7 @@ public class Transatction_Fragment extends Fragment {
         // getSavedUser falls back to "-1" when no buyer id is stored, so with no saved login the
         // request still goes out with user_id=-1.
         user_id = login_model.getBuyer_id();
-        // The list is created once per view and every fetch appends to it; entries are never
-        // removed, so repeated connectivity broadcasts add duplicate rows.
+        // The list is created once per view; every fetch clears it before filling it.
         trans_history_list =new ArrayList<Transaction_Model>();
 
 
@@ -110,8 +109,7 @@ public class Transatction_Fragment extends Fragment {
   private BroadcastReceiver broadcastReceiverConnectionChanged=new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
-          // Each broadcast with a network available starts a new task; several can be in flight at
-          // once, all writing into the same list.
+          // Each broadcast with a network available starts a new task.
           if (!NetworkUtil.isNetworkAvailable(getActivity())){
               Toast.makeText(getActivity(),"No Internet Connection",Toast.LENGTH_LONG).show();
           }else {
@@ -180,6 +178,7 @@ public class Transatction_Fragment extends Fragment {
                         // The body must be a top-level JSON array; any other shape throws
                         // JSONException and adds nothing.
                         JSONArray jsonmain = new JSONArray(response.toString());
+                        trans_history_list.clear();
 
 
                         for (int j = 0; j < jsonmain.length(); j++) {
