@@ -384,7 +384,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
         for(String name : url_maps.keySet()){
             TextSliderView textSliderView = new TextSliderView(getContext());
 
-            textSliderView.image(url_maps.get(name))
+            textSliderView.description(name).image(url_maps.get(name))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
 
