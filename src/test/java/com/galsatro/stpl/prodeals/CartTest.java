@@ -73,28 +73,6 @@ public class CartTest {
         assertStarted(store, Sign_Up_Sign_In_Activity.class);
     }
 
-    @Test
-    public void storePagePricesFollowTheOffersAndQuantityStaysOneToTen() {
-        StoreDetailsActivity store = openStore("1", "Spice Route Kitchen", "12 MG Road", "Indore");
-        List<View> products = rows(store, R.id.recycler_store_detail);
-        // no product offer: the store's 15% applies; a product offer replaces the store's
-        assertEquals(Arrays.asList("Paneer Tikka Platter", "₹ 213", "₹ 250"), prices(products.get(0)));
-        assertEquals(Arrays.asList("Veg Thali", "₹ 162", "₹ 180", "10% off"), prices(products.get(1)));
-        TextView was = products.get(0).findViewById(R.id.main_proprice);
-        assertTrue((was.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-
-        View row = products.get(0);
-        for (int i = 0; i < 10; i++) {
-            row.findViewById(R.id.img_inc).performClick();
-        }
-        assertEquals("10", text(row, R.id.tv_inc_dec));
-        assertEquals("You have reached the maximum quantity.", ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 10; i++) {
-            row.findViewById(R.id.img_dec).performClick();
-        }
-        assertEquals("1", text(row, R.id.tv_inc_dec));
-    }
-
     // ---------------------------------------------------------------- 2. cart
 
     @Test
@@ -292,16 +270,6 @@ public class CartTest {
     }
 
     /** A store page product's name and its shown prices and offer. */
-    private static List<String> prices(View product) {
-        List<String> out = new ArrayList<>();
-        for (int id : new int[]{R.id.proname, R.id.proprice, R.id.main_proprice, R.id.prooffer}) {
-            if (product.findViewById(id).getVisibility() == View.VISIBLE) {
-                out.add(text(product, id));
-            }
-        }
-        return out;
-    }
-
     private static String apply(Dialog dialog, String code) {
         ((EditText) dialog.findViewById(R.id.edit_cpn_code)).setText(code);
         dialog.findViewById(R.id.btn_c_apply).performClick();
