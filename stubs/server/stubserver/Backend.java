@@ -10,8 +10,9 @@
  *
  * Prices: the price after an offer is the app's own integer expression (StoreDetailAdapter,
  * Deal_Recycler_Adapter): price - price * offer / 100, the discount amount rounded down, e.g.
- * 999 at 15% gives 999 - 149 = 850. A cart line's discount is the product's offer, or the
- * store's offer when the product's is "0"; sub_total = qty * that price after the offer.
+ * 999 at 15% gives 999 - 149 = 850. A cart line's offer is the product's, or the store's when
+ * the product's is "0"; sub_total = qty * the price after that offer, and discount is the rupees
+ * the line saves, qty * price - sub_total.
  *
  * System properties: stub.data (default stubs/data.json) and stub.keystore (default
  * target/stubs/server.p12, PKCS12, password changeit; made by stubs/make-keys.sh), both relative
@@ -598,7 +599,8 @@ public final class Backend implements HttpHandler {
         JSONObject st = find(stores, "id", s(line, "store_id"));
         int qty = toInt(s(line, "qty"));
         int price = pr == null ? 0 : toInt(s(pr, "price"));
-        int discount = pr == null ? 0 : discountOf(pr);
+        int offer = pr == null ? 0 : discountOf(pr);
+        int subTotal = qty * priceAfterOffer(price, offer);
         JSONObject o = new JSONObject();
         o.put("session_id", s(line, "session_id"));
         o.put("user_id", s(line, "user_id"));
@@ -607,8 +609,8 @@ public final class Backend implements HttpHandler {
         o.put("product_image", pr == null ? "" : s(pr, "image"));
         o.put("qty", String.valueOf(qty));
         o.put("price", String.valueOf(price));
-        o.put("discount", String.valueOf(discount));
-        o.put("sub_total", String.valueOf(qty * priceAfterOffer(price, discount)));
+        o.put("discount", String.valueOf(qty * price - subTotal));
+        o.put("sub_total", String.valueOf(subTotal));
         o.put("store_name", st == null ? "" : s(st, "name"));
         o.put("store_id", s(line, "store_id"));
         return o;

@@ -79,6 +79,7 @@ public class BrowseTest {
         assertTrue(rows(main, R.id.recycler_food).containsAll(Arrays.asList("Spice Route Kitchen", "Green Leaf Cafe", "Tandoor Nights")));
         assertTrue(rows(main, R.id.travel_recycler).containsAll(Arrays.asList("Blue Horizon Travels", "Trailblazer Tours", "Coastline Holidays")));
         assertEquals("Serene Touch Spa", text(main.findViewById(R.id.relative6), R.id.tv_store_name));
+        assertEquals("25%", text(main.findViewById(R.id.relative6), R.id.tv_offer));
         assertEquals("Prana Yoga Studio", text(main, R.id.tv_health_stor_name));
 
         List<String> coupons = rows(main, R.id.coupon_recycler);

@@ -79,13 +79,13 @@ public class CartTest {
     public void cartListsChangesRemovesAndEmptiesTheLines() throws Exception {
         String user = Member.signIn(Member.register(), Member.PASSWORD).getBuyer_id();
         add(user, "4", 1);
-        add(user, "5", 2);
+        add(user, "2", 2);
         Host.connect();
         View_Cart_Activity screen = Robolectric.buildActivity(View_Cart_Activity.class).setup().get();
         Host.settle();
         assertEquals("(2)", text(screen, R.id.no_of_itm));
         List<View> lines = rows(screen, R.id.recycler_viewcart);
-        assertEquals(Arrays.asList("Green Leaf Cafe", "Avocado Sandwich", "₹ 210 * 2", "Discount ₹ 0", "Sub Total = ₹ 420", "2", "Remove"),
+        assertEquals(Arrays.asList("Spice Route Kitchen", "Veg Thali", "₹ 180 * 2", "Discount ₹ 36", "Sub Total = ₹ 360", "2", "Remove"),
                 Host.texts(lines.get(1)));
 
         lines.get(0).findViewById(R.id.img_inc).performClick();

@@ -625,25 +625,11 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                             Picasso.with(getContext()).load(IMAGE_URL+imgurl).into(img_health);
                             tv_health_stor_name.setText(jsonObject.getString("store_name"));
                             tv_hlth_store_loc.setText(jsonObject.getString("store_location"));
-                            // The health store's offer is written to tv_offer and decides the
-                            // visibility of rltv_spa_offer, the same views the spa task sets.
-                            // Whichever of the two tasks finishes last decides what they show.
-                            tv_offer.setText(jsonObject.getString("store_offer")+"%");
                            h_stor_add=jsonObject.getString("store_address");
                             h_stor_city=jsonObject.getString("store_city");
                             tv_hltl_address.setText(h_stor_add);
                             tv_health_city.setText(h_stor_city);
 
-                            // The offer is compared as the exact string "0". A value such as "0.0"
-                            // or "00" still counts as an offer and keeps the badge visible.
-                            if (jsonObject.getString("store_offer").equals("0"))
-                            {
-                                rltv_spa_offer.setVisibility(View.GONE);
-                            }
-                            else
-                            {
-                                rltv_spa_offer.setVisibility(View.VISIBLE);
-                            }
                            Log.d("spa_offer",jsonObject.getString("store_offer"));
                         }
                     } catch (JSONException e) {
