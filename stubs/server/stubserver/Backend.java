@@ -580,7 +580,7 @@ public final class Backend implements HttpHandler {
     }
 
     /** The product's offer, or the store's when the product's is 0. */
-    private int discountOf(JSONObject product) {
+    private int offerOf(JSONObject product) {
         int offer = toInt(s(product, "offer"));
         if (offer == 0) {
             JSONObject st = find(stores, "id", s(product, "store_id"));
@@ -599,7 +599,7 @@ public final class Backend implements HttpHandler {
         JSONObject st = find(stores, "id", s(line, "store_id"));
         int qty = toInt(s(line, "qty"));
         int price = pr == null ? 0 : toInt(s(pr, "price"));
-        int offer = pr == null ? 0 : discountOf(pr);
+        int offer = pr == null ? 0 : offerOf(pr);
         int subTotal = qty * priceAfterOffer(price, offer);
         JSONObject o = new JSONObject();
         o.put("session_id", s(line, "session_id"));
