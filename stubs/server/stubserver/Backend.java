@@ -4,7 +4,8 @@
  * HTTPS at 127.0.0.1:443 for every host name of stubs/hosts (the Host header is ignored), and
  * does the work on data held in memory, loaded once at start from stubs/data.json.
  *
- * Every call is a GET with query parameters; every answer is JSON whose values are all strings
+ * Every call is a GET with query parameters, or a POST with them in a form body (sign-in, sign-up
+ * and change-password, which send passwords); every answer is JSON whose values are all strings
  * (Content-Type application/json), except generate-hash (a small HTML page) and /upload/...
  * (a placeholder PNG). Unknown paths answer 404. One request is handled at a time.
  *
@@ -161,9 +162,14 @@ public final class Backend implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Reply reply;
+        String query = exchange.getRequestURI().getRawQuery();
+        if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            query = query == null || query.isEmpty() ? form : query + "&" + form;
+        }
         synchronized (this) {
             try {
-                reply = answer(exchange.getRequestURI().getRawPath(), exchange.getRequestURI().getRawQuery());
+                reply = answer(exchange.getRequestURI().getRawPath(), query);
             } catch (Exception e) {
                 e.printStackTrace();
                 reply = new Reply(500, "application/json; charset=utf-8",

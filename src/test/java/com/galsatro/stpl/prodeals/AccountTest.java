@@ -85,6 +85,10 @@ public class AccountTest {
         assertEquals("Enter 8 charachter of password length", error(screen, R.id.password));
         fillSignUp(screen, "6000000001", "new1@mail.example", "password1", "password2");
         assertEquals("Password doesn't match", error(screen, R.id.confirm_password));
+        fillSignUp(screen, "", "new1@mail.example", "password1", "password1");
+        Host.settle();
+        assertEquals("Empty mobile number", error(screen, R.id.mobile));
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         fillSignUp(screen, Member.MOBILE, "new1@mail.example", "password1", "password1");
         Host.settle();
@@ -167,7 +171,9 @@ public class AccountTest {
     @Test
     public void profileShowsTheUserAndLogsOut() {
         Host.connect();
-        Member.signIn(Member.MOBILE, Member.PASSWORD);
+        Login_Model saved = Member.signIn(Member.MOBILE, Member.PASSWORD);
+        saved.setFirst_name("");
+        AppPreferences.SaveUserdetail(RuntimeEnvironment.getApplication(), saved);
         My_Profile_Activity profile = Robolectric.buildActivity(My_Profile_Activity.class).setup().get();
         Host.settle();
         assertEquals("Asha Verma", text(profile, R.id.tv_fullname));

@@ -135,11 +135,14 @@ public class Change_Pass_Activity extends Activity {
         protected String doInBackground(Void... voids) {
             String result = null;
             try {
-                URL url = new URL(CHANGE_PASS_URL + "id=" + buyer_id + "&opass=" + URLEncoder.encode(old_pass, "UTF-8")
-                        + "&npass=" + URLEncoder.encode(new_pass, "UTF-8"));
+                URL url = new URL(CHANGE_PASS_URL);
                 // passwords are left out of the log
                 Log.d("rmvurl", CHANGE_PASS_URL + "id=" + buyer_id);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
+                urlConnection.getOutputStream().write(("id=" + buyer_id + "&opass=" + URLEncoder.encode(old_pass, "UTF-8")
+                        + "&npass=" + URLEncoder.encode(new_pass, "UTF-8")).getBytes("UTF-8"));
                 try {
                     BufferedReader r = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder total = new StringBuilder();
@@ -167,6 +170,7 @@ public class Change_Pass_Activity extends Activity {
         protected void onPostExecute(String s) {
             if (s==null){
                 Toast.makeText(Change_Pass_Activity.this,"No Internet Connection",Toast.LENGTH_LONG).show();
+                avLoadingIndicatorView.setVisibility(View.GONE);
             }
             else {
                 Log.d("mmmmnnn",s);

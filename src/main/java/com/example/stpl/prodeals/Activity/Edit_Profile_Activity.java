@@ -316,6 +316,7 @@ public class Edit_Profile_Activity extends Activity implements View.OnClickListe
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    get_status=0;
                 }
             }
             if(get_status==0)

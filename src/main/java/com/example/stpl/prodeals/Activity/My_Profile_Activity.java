@@ -116,7 +116,7 @@ public class My_Profile_Activity extends AppCompatActivity {
                     tv_fname.setText(fst_name+" "+lst_name);
                     tv_dob.setText(dob);
                     tv_zip.setText(zip);
-                    first_letter=fst_name.charAt(0);
+                    first_letter=fst_name.isEmpty() ? ' ' : fst_name.charAt(0);
                     Log.d("fistchar",""+first_letter);
                     tv_profile.setText(""+first_letter);
                     tv_card_no.setText(card_no);
@@ -303,7 +303,7 @@ public class My_Profile_Activity extends AppCompatActivity {
                         tv_dob.setText(dob);
                         tv_zip.setText(zip);
 
-                    first_letter=fst_name.charAt(0);
+                    first_letter=fst_name.isEmpty() ? ' ' : fst_name.charAt(0);
                     Log.d("fistchar",""+first_letter);
                     tv_profile.setText(""+first_letter);
                     tv_card_no.setText(""+card_nob);
@@ -334,6 +334,7 @@ public class My_Profile_Activity extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    avLoadingIndicatorView.setVisibility(View.GONE);
                 }
                 if(pro_status==0){
                     avLoadingIndicatorView.setVisibility(View.GONE);

@@ -152,13 +152,13 @@ public class Sign_Up_Sign_In_Activity extends Activity implements View.OnClickLi
                 lstN = lstname.getText().toString().trim();
                 confirm_pass = confirm_password.getText().toString().trim();
 
-                if(mobiles.isEmpty() && passlng.isEmpty() && emails.isEmpty()  && fstN.isEmpty() && lstN.isEmpty())
+                if(mobiles.isEmpty() || passlng.isEmpty() || emails.isEmpty()  || fstN.isEmpty() || lstN.isEmpty())
                 {
-                    fstname.setError("Empty first name");
-                    lstname.setError("Empty last name");
-                    email.setError("Empty email");
-                    mobile.setError("Empty mobile number");
-                    password.setError("Empty password");
+                    if(fstN.isEmpty()) fstname.setError("Empty first name");
+                    if(lstN.isEmpty()) lstname.setError("Empty last name");
+                    if(emails.isEmpty()) email.setError("Empty email");
+                    if(mobiles.isEmpty()) mobile.setError("Empty mobile number");
+                    if(passlng.isEmpty()) password.setError("Empty password");
                 }
                 else if(passlng.length()<8)
                 {
@@ -309,9 +309,12 @@ public class Sign_Up_Sign_In_Activity extends Activity implements View.OnClickLi
             String result = null;
             String inputLine;
             try {
-                URL signupUrl = new URL(SIGNUP_URL+"firstname="+URLEncoder.encode(fstN, "UTF-8")+"&lastname="+URLEncoder.encode(lstN, "UTF-8")+"&email="+URLEncoder.encode(emails, "UTF-8")+"&phone="+URLEncoder.encode(mobiles, "UTF-8")+"&password="+URLEncoder.encode(passlng, "UTF-8"));
+                URL signupUrl = new URL(SIGNUP_URL);
                 Log.d("signupurl",SIGNUP_URL);
                 HttpURLConnection connection = (HttpURLConnection) signupUrl.openConnection();
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(("firstname="+URLEncoder.encode(fstN, "UTF-8")+"&lastname="+URLEncoder.encode(lstN, "UTF-8")+"&email="+URLEncoder.encode(emails, "UTF-8")+"&phone="+URLEncoder.encode(mobiles, "UTF-8")+"&password="+URLEncoder.encode(passlng, "UTF-8")).getBytes("UTF-8"));
                 try {
 
 
@@ -507,12 +510,15 @@ public class Sign_Up_Sign_In_Activity extends Activity implements View.OnClickLi
             String inputLine;
             try {
                 //Create a URL object holding our url
-                URL myUrl = new URL(LOGIN_URL+"phone="+URLEncoder.encode(str_mob, "UTF-8")+"&password="+URLEncoder.encode(str_pass, "UTF-8"));
+                URL myUrl = new URL(LOGIN_URL);
                 Log.d("signinpurl",LOGIN_URL);
 
 
                 //Create a connection
                 HttpURLConnection connection = (HttpURLConnection) myUrl.openConnection();
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(("phone="+URLEncoder.encode(str_mob, "UTF-8")+"&password="+URLEncoder.encode(str_pass, "UTF-8")).getBytes("UTF-8"));
                 try {
 
 

@@ -136,12 +136,15 @@ public class Change_Pass_Activity extends Activity {
         protected String doInBackground(Void... urls) {
             try {
                 // Create URL
-                URL events = new URL(CHANGE_PASS_URL + "id=" + buyer_id + "&opass=" + URLEncoder.encode(old_pass, "UTF-8")
-                        + "&npass=" + URLEncoder.encode(new_pass, "UTF-8"));
+                URL events = new URL(CHANGE_PASS_URL);
                 Log.d("rmvurl", CHANGE_PASS_URL + "id=" + buyer_id);
 
                 // Create connection
                 HttpURLConnection connection = (HttpURLConnection) events.openConnection();
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(("id=" + buyer_id + "&opass=" + URLEncoder.encode(old_pass, "UTF-8")
+                        + "&npass=" + URLEncoder.encode(new_pass, "UTF-8")).getBytes("UTF-8"));
                 try {
 
                     InputStream inputStream = connection.getInputStream();
@@ -178,6 +181,7 @@ public class Change_Pass_Activity extends Activity {
             if (result == null) {
 
                 Toast.makeText(Change_Pass_Activity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
+                avLoadingIndicatorView.setVisibility(View.GONE);
 
             } else {
                 Log.d("mmmmnnn", result);

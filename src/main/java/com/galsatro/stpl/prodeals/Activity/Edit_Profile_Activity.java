@@ -271,6 +271,7 @@ public class Edit_Profile_Activity extends Activity implements View.OnClickListe
                     AppPreferences.SaveUserdetail(Edit_Profile_Activity.this, login_model);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    get_status = 0;
                 }
             }
             if (get_status == 0) {

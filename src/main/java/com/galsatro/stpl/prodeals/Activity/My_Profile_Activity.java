@@ -150,7 +150,7 @@ public class My_Profile_Activity extends AppCompatActivity {
             tv_dob.setText(dob);
             tv_zip.setText(zip);
             // Only the first character is shown, e.g. first name "Sam" puts "S" in the badge.
-            first_letter = fst_name.charAt(0);
+            first_letter = fst_name.isEmpty() ? ' ' : fst_name.charAt(0);
             Log.d("fistchar", "" + first_letter);
             tv_profile.setText("" + first_letter);
             tv_card_no.setText(card_no);
@@ -379,7 +379,7 @@ public class My_Profile_Activity extends AppCompatActivity {
                     tv_dob.setText(dob);
                     tv_zip.setText(zip);
                     // Same badge initial as in onCreate, now taken from the server's first name.
-                    first_letter = fst_name.charAt(0);
+                    first_letter = fst_name.isEmpty() ? ' ' : fst_name.charAt(0);
                     Log.d("fistchar", "" + first_letter);
                     tv_profile.setText("" + first_letter);
                     // Concatenating with "" makes the value a String; card_number is read again
@@ -413,10 +413,9 @@ public class My_Profile_Activity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    avLoadingIndicatorView.setVisibility(View.GONE);
                 }
-                // After a successful parse the loader is already hidden; if parsing failed before
-                // status was read, pro_status keeps its earlier value, which starts at 0, so the
-                // loader is hidden here too.
+                // After a successful parse, or a failed one, the loader is already hidden.
                 if (pro_status == 0) {
                     avLoadingIndicatorView.setVisibility(View.GONE);
                 }

@@ -149,12 +149,12 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
                 lstN=lstname.getText().toString().trim();
                 confirm_pass=confirm_password.getText().toString().trim();
 
-                if (mobiles.isEmpty() && passlng.isEmpty() && emails.isEmpty() && fstN.isEmpty() && lstN.isEmpty()) {
-                    fstname.setError("Empty first name");
-                    lstname.setError("Empty last name");
-                    email.setError("Empty email");
-                    mobile.setError("Empty mobile number");
-                    password.setError("Empty password");
+                if (mobiles.isEmpty() || passlng.isEmpty() || emails.isEmpty() || fstN.isEmpty() || lstN.isEmpty()) {
+                    if (fstN.isEmpty()) fstname.setError("Empty first name");
+                    if (lstN.isEmpty()) lstname.setError("Empty last name");
+                    if (emails.isEmpty()) email.setError("Empty email");
+                    if (mobiles.isEmpty()) mobile.setError("Empty mobile number");
+                    if (passlng.isEmpty()) password.setError("Empty password");
                 } else if (passlng.length() < 8) {
                     password.setError("Enter 8 charachter of password length");
                 }else if (!(passlng.equals(confirm_pass))) {
@@ -295,9 +295,12 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                URL url = new URL(SIGNUP_URL+"firstname=" + URLEncoder.encode(fstN, "UTF-8")+"&lastname="+URLEncoder.encode(lstN, "UTF-8")+"&email="+URLEncoder.encode(emails, "UTF-8")+"&phone="+URLEncoder.encode(mobiles, "UTF-8")+"&password="+URLEncoder.encode(passlng, "UTF-8"));
+                URL url = new URL(SIGNUP_URL);
                 Log.d("signupurl",""+SIGNUP_URL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
+                urlConnection.getOutputStream().write(("firstname=" + URLEncoder.encode(fstN, "UTF-8")+"&lastname="+URLEncoder.encode(lstN, "UTF-8")+"&email="+URLEncoder.encode(emails, "UTF-8")+"&phone="+URLEncoder.encode(mobiles, "UTF-8")+"&password="+URLEncoder.encode(passlng, "UTF-8")).getBytes("UTF-8"));
                 try {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -426,9 +429,12 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                URL url = new URL(LOGIN_URL +"phone="+ URLEncoder.encode(str_mob, "UTF-8") +"&password="+ URLEncoder.encode(str_pass, "UTF-8"));
+                URL url = new URL(LOGIN_URL);
                 Log.d("signinpurl",""+LOGIN_URL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
+                urlConnection.getOutputStream().write(("phone="+ URLEncoder.encode(str_mob, "UTF-8") +"&password="+ URLEncoder.encode(str_pass, "UTF-8")).getBytes("UTF-8"));
                 try {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder = new StringBuilder();
