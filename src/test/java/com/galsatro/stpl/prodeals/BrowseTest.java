@@ -1,15 +1,18 @@
 package com.galsatro.stpl.prodeals;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +45,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
+
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     @Test
     public void homeShowsSliderStoresCategoriesSectionsAndLiveCoupons() {
@@ -128,8 +135,14 @@ public class BrowseTest {
         }
 
         main.findViewById(R.id.tbstore).performClick();
-        Activity all = follow(main, Categry_Store_Details_Activity.class);
+        // a quick pause and resume while the first load runs starts a second one
+        CountDownLatch network = slowNetwork();
+        Activity all = Robolectric.buildActivity(Categry_Store_Details_Activity.class,
+                shadowOf(main).getNextStartedActivity()).setup().pause().resume().get();
+        network.countDown();
+        Host.settle();
         assertEquals("Stores", text(all, R.id.tv_store_name));
+        assertEquals(14, laidOut(all, R.id.recycler_store).getAdapter().getItemCount());
         assertTrue(rows(all, R.id.recycler_store).containsAll(Arrays.asList("Spice Route Kitchen", "Gadget Galaxy")));
         click(all, R.id.recycler_store, "Circuit Corner");
         Intent store = shadowOf(all).getNextStartedActivity();
@@ -140,7 +153,7 @@ public class BrowseTest {
 
     @Test
     public void storePageShowsStoreAndProductsStepsQuantityOpensMapAndCalls() {
-        StoreDetailsActivity page = storePage("1", "Spice Route Kitchen", "12 MG Road", "Indore");
+        StoreDetailsActivity page = storePage("1", "Spice Route Kitchen", "12 MG Road", "Indore").get();
         assertEquals("Spice Route Kitchen", ((CollapsingToolbarLayout) page.findViewById(R.id.toolbar_layout)).getTitle().toString());
         assertEquals("12 MG Road", text(page, R.id.tv_address));
         assertEquals("Indore", text(page, R.id.tv_city));
@@ -176,8 +189,17 @@ public class BrowseTest {
         assertTrue(Host.texts(map.getWindow().getDecorView()).containsAll(
                 Arrays.asList("Spice Route Kitchen", "12 MG Road", "Indore", "9826012345")));
         WebView web = (WebView) map.findViewById(R.id.web_map);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("https://maps.example/embed?q=12%20MG%20Road%2C%20Indore"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("https://maps.example/embed?q=12%20MG%20Road%2C%20Indore"));
 
+        // a call waits for the CALL_PHONE permission, which is asked for
+        page.findViewById(R.id.reltvcall).performClick();
+        map.findViewById(R.id.tv_store_mobile).performClick();
+        assertEquals(REQUEST_PERMISSIONS, shadowOf(page).getNextStartedActivity().getAction());
+        assertEquals(REQUEST_PERMISSIONS, shadowOf(map).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(map).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        map.findViewById(R.id.tv_store_mobile).performClick();
+        assertEquals("tel:9826012345", shadowOf(map).getNextStartedActivity().getDataString());
         page.findViewById(R.id.reltvcall).performClick();
         Intent call = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -185,8 +207,12 @@ public class BrowseTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void storeWithoutOfferShowsPlainPriceAndProductOfferStrikesTheOriginal() {
-        StoreDetailsActivity page = storePage("2", "Green Leaf Cafe", "8 Arera Colony", "Bhopal");
+        ActivityController<StoreDetailsActivity> controller = storePage("2", "Green Leaf Cafe", "8 Arera Colony", "Bhopal");
+        StoreDetailsActivity page = controller.get();
+        assertEquals(3, laidOut(page, R.id.recycler_store_detail).getAdapter().getItemCount());
+        assertEquals("0.0KM", text(page, R.id.tv_dis));
         View coffee = row(page, R.id.recycler_store_detail, "Cold Coffee");
         assertEquals("\u20b9 120", text(coffee, R.id.proprice));
         assertEquals("", text(coffee, R.id.main_proprice));
@@ -194,6 +220,14 @@ public class BrowseTest {
         View fruit = row(page, R.id.recycler_store_detail, "Fruit Bowl");
         assertEquals("\u20b9 143", text(fruit, R.id.proprice));
         assertStruck(fruit, "\u20b9 150");
+
+        // after the page is gone, a call that ends no longer brings the app back
+        controller.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        TelephonyManager phone = (TelephonyManager) page.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -276,6 +310,22 @@ public class BrowseTest {
     }
 
     /** Checks the started activity is of the given class and opens it with the intent it was given. */
+    /** Holds the app's background tasks back, as a slow network does, until the latch is released. */
+    private static CountDownLatch slowNetwork() {
+        final CountDownLatch latch = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        return latch;
+    }
+
     private static Activity follow(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -284,14 +334,17 @@ public class BrowseTest {
         return next;
     }
 
-    private StoreDetailsActivity storePage(String id, String name, String address, String city) {
+    /** A store page, opened as from a list, with a quick pause and resume while its first load runs. */
+    private ActivityController<StoreDetailsActivity> storePage(String id, String name, String address, String city) {
         Host.connect();
         // the extras every list that opens a store sends
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsActivity.class)
                 .putExtra("storeid", id).putExtra("storename", name)
                 .putExtra("storeimage", "https://shop.example/upload/store/x.jpg")
                 .putExtra("storeadd", address).putExtra("storecity", city);
-        StoreDetailsActivity page = Robolectric.buildActivity(StoreDetailsActivity.class, intent).setup().get();
+        CountDownLatch network = slowNetwork();
+        ActivityController<StoreDetailsActivity> page = Robolectric.buildActivity(StoreDetailsActivity.class, intent).setup().pause().resume();
+        network.countDown();
         Host.settle();
         return page;
     }

@@ -272,7 +272,8 @@ public class Categry_Store_Details_Activity extends Activity {
                 JSONArray jsonArray = null;
                 try {
                     // The body must be a top-level array with one object per store. Each object
-                    // becomes a model in array order.
+                    // becomes a model in array order, in place of an earlier load's.
+                    store_arraylist.clear();
                     jsonArray = new JSONArray(s.toString());
                     for (int i = 0; i < jsonArray.length(); i++) {
 

@@ -1,11 +1,15 @@
 package com.example.stpl.prodeals.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -70,14 +74,18 @@ public class Open_Map_Activity extends Activity {
         map_web.getSettings().setJavaScriptEnabled(true);
         map_web.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         String myHtmlString = "<iframe src=\""+TextUtils.htmlEncode(String.valueOf(map_url))+"\" width=\"350\" height=\"400\" frameborder=\"0\" style=\"border:0\" allowfullscreen></iframe>";
-        map_web.loadData( myHtmlString, "text/html", "utf-8" );
+        map_web.loadDataWithBaseURL(null, myHtmlString, "text/html", "utf-8", null);
 
         tv_store_mobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent CallIntent = new Intent(Intent.ACTION_CALL);
                 CallIntent.setData(Uri.parse("tel:" + str_mobile));
-                startActivity(CallIntent);
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(Open_Map_Activity.this, new String[]{Manifest.permission.CALL_PHONE}, 102);
+                } else {
+                    startActivity(CallIntent);
+                }
             }
         });
 

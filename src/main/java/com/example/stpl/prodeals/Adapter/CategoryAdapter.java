@@ -29,11 +29,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     ArrayList<Category_Model> modelArrayList = new ArrayList<>();
     private LayoutInflater layoutInflater;
 
-    /**
-     * A static Dialog outlives the adapter and can keep a reference to the Context that created
-     * it.
-     */
-    static Dialog dialog;
+    Dialog dialog;
     RelativeLayout dialog_rltv;
     ScrollView scrollview;
     TextView tv_proname, tv_storename, tvtitle;

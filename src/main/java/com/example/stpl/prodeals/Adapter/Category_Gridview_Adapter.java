@@ -28,7 +28,7 @@ public class Category_Gridview_Adapter extends RecyclerView.Adapter<Category_Gri
     ArrayList<Categorised_Store_Model> modelArrayList = new ArrayList<>();
     private LayoutInflater layoutInflater;
 
-    static Dialog dialog;
+    Dialog dialog;
 
 
     public Category_Gridview_Adapter(Context c, ArrayList<Categorised_Store_Model> categorised_store_modelArrayList) {

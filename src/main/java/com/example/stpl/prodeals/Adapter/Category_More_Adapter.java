@@ -31,7 +31,7 @@ public class Category_More_Adapter  extends RecyclerView.Adapter<Category_More_A
     ArrayList<Category_More_Model> modelArrayList = new ArrayList<>();
     private LayoutInflater layoutInflater;
 
-    static Dialog dialog;
+    Dialog dialog;
     RelativeLayout dialog_rltv;
     ScrollView scrollview;
     TextView tv_proname, tv_storename,tvtitle;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * opened dialog is filled.
  */
 public class StoreDetailAdapter extends RecyclerView.Adapter<StoreDetailAdapter.ViewHolder> {
-    static Dialog dialog;
+    Dialog dialog;
     ViewHolder myViewHolder;
     ArrayList<StoreDetailModel> modelArrayList = new ArrayList<>();
     RelativeLayout dialog_rltv;
@@ -226,7 +226,7 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<StoreDetailAdapter.
     }
 
     /**
-     * Builds and shows a new centred, translucent dialog on each call and replaces the static
+     * Builds and shows a new centred, translucent dialog on each call and replaces the
      * reference. Tapping the root layout dismisses it.
      */
     public void enter_mobile_dialog() {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * callbacks keyed by the line's session id.
  */
 public class View_Cart_Adapter extends RecyclerView.Adapter<View_Cart_Adapter.ViewHolder> {
-    static Dialog dialog;
+    Dialog dialog;
     ViewHolder myViewHolder;
     ArrayList<View_Cart_Model> modelArrayList = new ArrayList<>();
     public Context c;

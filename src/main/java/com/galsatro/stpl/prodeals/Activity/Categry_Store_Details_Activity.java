@@ -208,7 +208,7 @@ public class Categry_Store_Details_Activity extends Activity {
 
                 Log.d("deals_response", result);
                 try {
-
+                    store_arraylist.clear();
                     JSONArray jsonArray = new JSONArray(result.toString());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject finalobj = jsonArray.getJSONObject(i);

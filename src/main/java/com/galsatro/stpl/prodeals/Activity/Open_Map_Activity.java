@@ -6,12 +6,16 @@
  */
 package com.galsatro.stpl.prodeals.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -79,18 +83,22 @@ public class Open_Map_Activity extends Activity {
         // attribute; for example, a " becomes &quot;.
         String map_src = map_url == null ? "" : TextUtils.htmlEncode(map_url);
         // The iframe has a fixed 350 by 400 size whatever the screen width; loadData takes the
-        // markup as the page itself, typed text/html in utf-8.
-        map_web.loadData("<iframe src=\""+map_src+"\" width=\"350\" height=\"400\" frameborder=\"0\" style=\"border:0\" allowfullscreen></iframe>", "text/html", "utf-8");
+        // markup as the page itself, typed text/html in utf-8, with its % and # kept as they are.
+        map_web.loadDataWithBaseURL(null, "<iframe src=\""+map_src+"\" width=\"350\" height=\"400\" frameborder=\"0\" style=\"border:0\" allowfullscreen></iframe>", "text/html", "utf-8", null);
 
         // call
         tv_store_mobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // ACTION_CALL dials at once, with no dialer confirmation, and needs the CALL_PHONE
-                // permission.
+                // permission, asked for here until it is granted.
                 Intent CallIntent = new Intent(Intent.ACTION_CALL);
                 CallIntent.setData(Uri.parse("tel:"+ str_mobile));
-                startActivity(CallIntent);
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(Open_Map_Activity.this, new String[]{Manifest.permission.CALL_PHONE}, 102);
+                } else {
+                    startActivity(CallIntent);
+                }
             }
         });
     }

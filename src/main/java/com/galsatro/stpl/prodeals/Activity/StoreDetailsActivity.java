@@ -50,7 +50,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,13 +76,14 @@ public class StoreDetailsActivity extends AppCompatActivity implements Add_item_
     ArrayList<View_Cart_Model> cart_array_list;
     Login_Model login_model;
     GPSTracker gps;
+    PhoneCallListener phoneListener;
     double c_lat, c_long, d_lat, d_long;
     LocationManager locationManager;
     Handler mHandler;
     CollapsingToolbarLayout collapsingToolbarLayout;
     String reg_status;
     final Context context = this;
-    DecimalFormat df = new DecimalFormat(".##");
+    DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
     private BroadcastReceiver broadcastReceiverConnectionChanged = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -107,6 +110,12 @@ public class StoreDetailsActivity extends AppCompatActivity implements Add_item_
     public void onResume() {
         super.onResume();
         registerBroadcastReceiver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
 
@@ -163,7 +172,7 @@ public class StoreDetailsActivity extends AppCompatActivity implements Add_item_
         tv_city = (TextView) findViewById(R.id.tv_city);
         tv_contact = (TextView) findViewById(R.id.tv_contact);
         back = (ImageView) findViewById(R.id.back);
-        PhoneCallListener phoneListener = new PhoneCallListener();
+        phoneListener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager) this
                 .getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -258,7 +267,11 @@ public class StoreDetailsActivity extends AppCompatActivity implements Add_item_
             public void onClick(View view) {
                 Intent CallIntent = new Intent(Intent.ACTION_CALL);
                 CallIntent.setData(Uri.parse("tel:" + mobiles));
-                startActivity(CallIntent);
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(StoreDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 102);
+                } else {
+                    startActivity(CallIntent);
+                }
             }
         });
 
@@ -319,6 +332,7 @@ public class StoreDetailsActivity extends AppCompatActivity implements Add_item_
             } else {
                 Log.d("DemoStore", response);
                 try {
+                    modelArrayList.clear();
                     JSONArray json = new JSONArray(response.toString());
                     JSONObject details = json.getJSONObject(0);
 
@@ -445,7 +459,7 @@ public class StoreDetailsActivity extends AppCompatActivity implements Add_item_
 
         @Override
         protected void onPostExecute(String s) {
-
+            avLoadingIndicatorView.setVisibility(View.GONE);
             if (s == null) {
                 Toast.makeText(StoreDetailsActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
             } else {
@@ -597,7 +611,7 @@ public class StoreDetailsActivity extends AppCompatActivity implements Add_item_
                 + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
         dist = Math.acos(dist);
         dist = rad2deg(dist);
-        dist = dist * 60 * 2.3;
+        dist = dist * 60 * 1.1515 * 1.609344;
 
         dist = Double.parseDouble(df.format(dist));
         Log.d("kilometer", "" + dist);

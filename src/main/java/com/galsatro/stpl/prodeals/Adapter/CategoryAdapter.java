@@ -32,7 +32,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     ViewHolder myViewHolder;
     private LayoutInflater layoutInflater;
     private static final int FADE_DURATION = 500; // in milliseconds
-    static Dialog dialog;
+    Dialog dialog;
     RelativeLayout dialog_rltv;
     ScrollView scrollview;
     TextView tv_storename, tv_proname,tvtitle;

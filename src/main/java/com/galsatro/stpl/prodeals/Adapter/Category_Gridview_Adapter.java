@@ -30,7 +30,7 @@ public class Category_Gridview_Adapter extends RecyclerView.Adapter<Category_Gri
     public Context c;
     ViewHolder myViewHolder;
     private LayoutInflater layoutInflater;
-    static Dialog dialog;
+    Dialog dialog;
 
     public Category_Gridview_Adapter(Context c, ArrayList<Categorised_Store_Model> modelArrayList) {
         this.c = c;

@@ -33,7 +33,7 @@ public class Category_More_Adapter extends RecyclerView.Adapter<Category_More_Ad
     ViewHolder myViewHolder;
     private LayoutInflater layoutInflater;
     private static final int FADE_DURATION = 500; // in milliseconds
-    static Dialog dialog;
+    Dialog dialog;
     RelativeLayout dialog_rltv;
     ScrollView scrollview;
     TextView tv_storename, tv_proname,tvtitle;

@@ -34,7 +34,7 @@ public class View_Cart_Adapter extends RecyclerView.Adapter<View_Cart_Adapter.Vi
     private LayoutInflater layoutInflater;
 
 
-    static Dialog dialog;
+    Dialog dialog;
     Remove_from_Cart_Interface remove_Item;
     View_Cart_Adapter.ViewHolder myViewHolder;
 
