@@ -309,7 +309,6 @@ public class BrowseTest {
         return main;
     }
 
-    /** Checks the started activity is of the given class and opens it with the intent it was given. */
     /** Holds the app's background tasks back, as a slow network does, until the latch is released. */
     private static CountDownLatch slowNetwork() {
         final CountDownLatch latch = new CountDownLatch(1);
@@ -326,6 +325,7 @@ public class BrowseTest {
         return latch;
     }
 
+    /** Checks the started activity is of the given class and opens it with the intent it was given. */
     private static Activity follow(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
