@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewPager;
@@ -93,6 +92,9 @@ public class BrowseTest {
         assertTrue(coupons.containsAll(Arrays.asList("Coupon: Feast Deal", "Coupon: Relax Deal", "Coupon: Fit Start",
                 "Coupon: Trip Saver", "Coupon: Repair Saver")));
         assertFalse(coupons.contains("Coupon: Old Season Sale"));
+        assertEquals(5, laidOut(main, R.id.coupon_recycler).getAdapter().getItemCount());
+        assertEquals(3, laidOut(main, R.id.recycler_food).getAdapter().getItemCount());
+        assertEquals(3, laidOut(main, R.id.travel_recycler).getAdapter().getItemCount());
     }
 
     @Test
@@ -136,7 +138,7 @@ public class BrowseTest {
 
         main.findViewById(R.id.tbstore).performClick();
         // a quick pause and resume while the first load runs starts a second one
-        CountDownLatch network = slowNetwork();
+        CountDownLatch network = Host.slowNetwork();
         Activity all = Robolectric.buildActivity(Categry_Store_Details_Activity.class,
                 shadowOf(main).getNextStartedActivity()).setup().pause().resume().get();
         network.countDown();
@@ -302,27 +304,14 @@ public class BrowseTest {
         assertEquals(Arrays.asList("Food", "SPA", "Health & Fitness", "Travel"), rows(main, R.id.recycler_cat));
     }
 
+    /** Home, with a quick pause and resume while its first loads run. */
     private static MainActivity home() {
         Host.connect();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CountDownLatch network = Host.slowNetwork();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
+        network.countDown();
         Host.settle();
         return main;
-    }
-
-    /** Holds the app's background tasks back, as a slow network does, until the latch is released. */
-    private static CountDownLatch slowNetwork() {
-        final CountDownLatch latch = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    latch.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        });
-        return latch;
     }
 
     /** Checks the started activity is of the given class and opens it with the intent it was given. */
@@ -342,7 +331,7 @@ public class BrowseTest {
                 .putExtra("storeid", id).putExtra("storename", name)
                 .putExtra("storeimage", "https://shop.example/upload/store/x.jpg")
                 .putExtra("storeadd", address).putExtra("storecity", city);
-        CountDownLatch network = slowNetwork();
+        CountDownLatch network = Host.slowNetwork();
         ActivityController<StoreDetailsActivity> page = Robolectric.buildActivity(StoreDetailsActivity.class, intent).setup().pause().resume();
         network.countDown();
         Host.settle();

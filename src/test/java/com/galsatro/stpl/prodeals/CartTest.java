@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -236,8 +239,14 @@ public class CartTest {
     @Test
     public void dealsShowTheStruckPriceAndOfferPriceAndOpenTheStore() {
         Host.connect();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        // a quick pause and resume while the deals load
+        CountDownLatch network = Host.slowNetwork();
         main.findViewById(R.id.tbdeal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        network.countDown();
         Host.settle();
         List<View> deals = rows(main, R.id.recyclerfrag2);
         assertEquals(14, deals.size());

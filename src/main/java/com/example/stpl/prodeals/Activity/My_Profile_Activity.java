@@ -125,7 +125,7 @@ public class My_Profile_Activity extends AppCompatActivity {
         Random r = new Random();
         int color = Color.argb(255, r.nextInt(256), r.nextInt(256), r.nextInt(256));
         rltv_pro_name.setBackgroundResource(R.drawable.round_corner);
-        GradientDrawable drawable = (GradientDrawable) rltv_pro_name.getBackground();
+        GradientDrawable drawable = (GradientDrawable) rltv_pro_name.getBackground().mutate();
         drawable.setColor(color);
         
 

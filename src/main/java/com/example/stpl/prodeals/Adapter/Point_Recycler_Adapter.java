@@ -93,7 +93,7 @@ public class Point_Recycler_Adapter extends RecyclerView.Adapter<Point_Recycler_
         // The background is set again before the cast so getBackground returns the round_corner
         // drawable, which must be a GradientDrawable or the cast throws.
         holder.rltv_pro_deals.setBackgroundResource(R.drawable.round_corner);
-        GradientDrawable drawable = (GradientDrawable)  holder.rltv_pro_deals.getBackground();
+        GradientDrawable drawable = (GradientDrawable)  holder.rltv_pro_deals.getBackground().mutate();
         drawable.setColor(color);
         setScaleAnimation(holder.itemView);
 

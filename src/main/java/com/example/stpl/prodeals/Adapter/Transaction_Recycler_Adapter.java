@@ -77,7 +77,7 @@ public class Transaction_Recycler_Adapter extends RecyclerView.Adapter<Transacti
         // The background is reset before the cast because setColor changes the drawable in place;
         // the cast holds only while round_corner inflates to a GradientDrawable.
         holder.rltv_pro_deals.setBackgroundResource(R.drawable.round_corner);
-        GradientDrawable drawable = (GradientDrawable) holder.rltv_pro_deals.getBackground(); // cast to 'GradientDrawable'
+        GradientDrawable drawable = (GradientDrawable) holder.rltv_pro_deals.getBackground().mutate(); // cast to 'GradientDrawable'
         drawable.setColor(color);
 
         // Calling it twice starts the second animation over the first, so the visible result is

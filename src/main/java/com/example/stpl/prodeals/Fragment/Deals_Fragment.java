@@ -171,7 +171,7 @@ public class Deals_Fragment extends Fragment {
 
             if(s == null)
             {
-                Toast.makeText(getContext(),"No Internet Connection",Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(),"No Internet Connection",Toast.LENGTH_LONG).show();
                 // The loading indicator is left visible here, but the code below hides it whenever
                 // the context is still present.
                 avLoadingIndicatorView.setVisibility(View.VISIBLE);
@@ -184,6 +184,7 @@ public class Deals_Fragment extends Fragment {
                     // The body must be a JSON array. A missing key throws, and the deals already
                     // added stay in the list.
                     JSONArray array = new JSONArray(s.toString());
+                    arrayList.clear();
 
                     for (int i=0; i<array.length(); i++)
                     {

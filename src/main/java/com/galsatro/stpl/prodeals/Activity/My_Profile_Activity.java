@@ -165,7 +165,7 @@ public class My_Profile_Activity extends AppCompatActivity {
         // The cast on the next line needs round_corner to inflate to a GradientDrawable, such as
         // an XML shape; setColor then fills the badge with the random color.
         rltv_pro_name.setBackgroundResource(R.drawable.round_corner);
-        ((GradientDrawable) rltv_pro_name.getBackground()).setColor(color);
+        ((GradientDrawable) rltv_pro_name.getBackground().mutate()).setColor(color);
 
         // edit profile
         rltv_edit_profile.setOnClickListener(new View.OnClickListener() {

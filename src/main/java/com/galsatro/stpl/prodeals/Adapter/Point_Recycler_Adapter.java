@@ -88,7 +88,7 @@ public class Point_Recycler_Adapter extends RecyclerView.Adapter<Point_Recycler_
         // needs round_corner to inflate as a GradientDrawable, or it throws ClassCastException.
         holder.rltv_pro_deals.setBackgroundResource(R.drawable.round_corner);
 
-        GradientDrawable drawable = (GradientDrawable) holder.rltv_pro_deals.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.rltv_pro_deals.getBackground().mutate();
 
         drawable.setColor(color);
 

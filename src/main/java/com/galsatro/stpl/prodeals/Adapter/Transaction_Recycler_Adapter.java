@@ -73,10 +73,10 @@ char first_letter;
         Random rnd = new Random();
         int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
 
-        // Setting the resource again yields a fresh drawable, so the color change affects only
+        // mutate() gives this row's drawable its own state, so the color change affects only
         // this row; the cast requires round_corner to be a shape drawable.
         holder.rltv_pro_deals.setBackgroundResource(R.drawable.round_corner);
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.rltv_pro_deals.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.rltv_pro_deals.getBackground().mutate();
         gradientDrawable.setColor(color);
 
         setScaleAnimation(holder.itemView);

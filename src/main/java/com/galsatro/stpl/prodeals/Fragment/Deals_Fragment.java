@@ -184,7 +184,7 @@ public class Deals_Fragment extends Fragment {
              // Null covers every request failure, not only missing connectivity.
              if (responseData == null)
              {
-                 Toast.makeText(getContext(),"No Internet Connection",Toast.LENGTH_LONG).show();
+                 if (getContext() != null) Toast.makeText(getContext(),"No Internet Connection",Toast.LENGTH_LONG).show();
                  avLoadingIndicatorView.setVisibility(View.VISIBLE);
              }
              else
@@ -196,6 +196,7 @@ public class Deals_Fragment extends Fragment {
                         // one missing field aborts the remaining items through JSONException.
                         // Items added before it are kept.
                         JSONArray jsonArray = new JSONArray(responseData.toString());
+                        arrayList.clear();
 
                         for (int i=0;i<jsonArray.length();i++)
                         {

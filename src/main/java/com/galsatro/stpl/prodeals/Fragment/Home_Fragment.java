@@ -498,6 +498,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                Log.d("cfrag_responce",s);
                try {
                 JSONArray jsonArray=new JSONArray(s.toString());
+                couponModelArrayList.clear();
                 for(int i=0;i<jsonArray.length();i++)
                 {
                     JSONObject jsonObject=jsonArray.getJSONObject(i);
@@ -510,14 +511,13 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                     // 2020-03-05 00:00.
                     String formattedDate = df.format(cal.getTime());
 
-                    // If expiry_date does not parse, expdate keeps its value from the previous
-                    // coupon, or stays null on the first coupon. A null value makes compareTo
-                    // throw.
+                    // A coupon whose expiry_date does not parse is skipped.
                     try {
                         curentdate = df.parse(formattedDate);
                         expdate=df.parse(exp_date);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     // Only coupons whose expiry date is strictly after today are kept. A coupon
                     // expiring today gives compareTo 0 and is dropped. Both dates are parsed with
@@ -607,7 +607,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
         @Override
         protected void onPostExecute(String s) {
-            if(s != null)
+            if(s != null && getContext() != null)
             {
                 Log.d("health_response",s);
 
@@ -685,7 +685,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
         @Override
         protected void onPostExecute(String s) {
-            if(s != null)
+            if(s != null && getContext() != null)
             {
                 Log.d("spa_response",s);
 
@@ -790,6 +790,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
                 try {
                     JSONArray jsonArray=new JSONArray(s.toString());
+                    travelModelArrayList.clear();
                     for(int i=0;i<jsonArray.length();i++)
                     {
                         JSONObject jsonObject=jsonArray.getJSONObject(i);
@@ -873,6 +874,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
                     try {
                         JSONArray jsonArray=new JSONArray(s.toString());
+                        home_store_array_list.clear();
                         for(int i=0;i<jsonArray.length();i++)
                         {
                             JSONObject jsonObject=jsonArray.getJSONObject(i);
@@ -953,6 +955,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.d("frag_responce",s);
                 try {
                     JSONArray jsonArray=new JSONArray(s.toString());
+                    storeModelArrayList.clear();
                     for(int i=0;i<jsonArray.length();i++)
                     {
                         JSONObject jsonObject=jsonArray.getJSONObject(i);
@@ -1049,6 +1052,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.d("cat_response",s);
                 try {
                     JSONArray jsonArray=new JSONArray(s.toString());
+                    category_modelArrayList.clear();
                     // Only the first four categories are shown. If the response holds fewer than
                     // four, getJSONArray throws JSONException, the loop stops, and the entries
                     // read so far are still passed to the adapter below.
