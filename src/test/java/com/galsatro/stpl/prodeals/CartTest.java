@@ -22,6 +22,7 @@ import com.galsatro.stpl.prodeals.Activity.Review_Order_Activity;
 import com.galsatro.stpl.prodeals.Activity.Sign_Up_Sign_In_Activity;
 import com.galsatro.stpl.prodeals.Activity.StoreDetailsActivity;
 import com.galsatro.stpl.prodeals.Activity.View_Cart_Activity;
+import com.galsatro.stpl.prodeals.Fragment.Coupon_Fragment;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -42,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,10 +204,16 @@ public class CartTest {
     @Test
     public void couponsListOnlyUnexpiredAndCopyTheCode() throws Exception {
         Host.connect();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         Host.settle();
         main.findViewById(R.id.tv_view_all_coupons).performClick();
-        Coupon_Activity coupons = follow(main, Coupon_Activity.class);
+        // a quick pause and resume while the coupons load; the undated coupon is not listed
+        CountDownLatch network = Host.slowNetwork();
+        Coupon_Activity coupons = Robolectric.buildActivity(Coupon_Activity.class,
+                shadowOf(main).getNextStartedActivity()).setup().pause().resume().get();
+        network.countDown();
+        Host.settle();
         List<View> cards = rows(coupons, R.id.coupon_recycler);
         assertEquals(Arrays.asList("FEAST15", "RELAX20", "FIT30", "TRIP10", "CIRCUIT7"), codes(cards));
         assertEquals(Arrays.asList("15%", "Spice Route Kitchen", "Coupon: Feast Deal", "Expired on 2099-12-31", "Code: ", "FEAST15", "Copy"),
@@ -217,9 +225,24 @@ public class CartTest {
         coupons.findViewById(R.id.img_cart).performClick();
         assertStarted(coupons, Sign_Up_Sign_In_Activity.class);
 
+        network = Host.slowNetwork();
         main.findViewById(R.id.tbcoupon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        network.countDown();
         Host.settle();
         assertEquals(Arrays.asList("FEAST15", "RELAX20", "FIT30", "TRIP10", "CIRCUIT7"), codes(rows(main, R.id.coupon_recycler)));
+
+        // the filter sheet's tabs switch panels; Apply closes it
+        Coupon_Fragment shown = (Coupon_Fragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        shown.openBottomSheet(null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_class).performClick();
+        assertTrue(sheet.isShowing());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.relfilterclass).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.relfiltercat).getVisibility());
+        sheet.findViewById(R.id.tv_apply).performClick();
+        assertFalse(sheet.isShowing());
     }
 
     @Test

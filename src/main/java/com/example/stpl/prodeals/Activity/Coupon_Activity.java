@@ -276,6 +276,7 @@ public class Coupon_Activity extends AppCompatActivity {
                 Log.d("cfrag_responce", s);
                 try {
                     JSONArray ja = new JSONArray(s.toString());
+                    couponModelArrayList.clear();
 
                     for (int i = 0; i < ja.length(); i++) {
                         JSONObject jo=ja.getJSONObject(i);
@@ -288,6 +289,7 @@ public class Coupon_Activity extends AppCompatActivity {
 
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         // only coupons that have not yet expired are listed
                         if(curentdate.compareTo(expdate)<0) {

@@ -146,10 +146,8 @@ public class Coupon_Fragment extends Fragment{
         RelativeLayout relfilterclass = (RelativeLayout) view.findViewById(R.id.relfilterclass);
         RelativeLayout relfilteroff = (RelativeLayout) view.findViewById(R.id.relfilteroff);
 
-        // These look up the same ids as tv_class and tv_offer, so the listeners set further down
-        // replace the tab listeners on those two views.
-        TextView tv_apply = (TextView)view.findViewById(R.id.tv_class);
-        TextView tv_reset = (TextView)view.findViewById(R.id.tv_offer);
+        TextView tv_apply = (TextView)view.findViewById(R.id.tv_apply);
+        TextView tv_reset = (TextView)view.findViewById(R.id.tv_reset);
 
         mBottomSheetDialog = new Dialog (view.getContext(), R.style.MaterialDialogSheet);
         mBottomSheetDialog.setContentView(view);
@@ -279,7 +277,7 @@ public class Coupon_Fragment extends Fragment{
 
             if(s == null)
             {
-                Toast.makeText(getContext(),"No Internet Connection",Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(),"No Internet Connection",Toast.LENGTH_LONG).show();
                 // The indicator stays visible on failure. The code below still hides it when the
                 // activity is present.
                 avLoadingIndicatorView.setVisibility(View.VISIBLE);
@@ -292,6 +290,7 @@ public class Coupon_Fragment extends Fragment{
                     // The body must be a top-level JSON array. A missing field throws
                     // JSONException, which ends the loop, so the items added before it are kept.
                     JSONArray array = new JSONArray(s);
+                    couponModelArrayList.clear();
 
                     for (int i=0; i<array.length(); i++)
                     {
@@ -306,13 +305,13 @@ public class Coupon_Fragment extends Fragment{
 
                         try {
                             curentdate = df.parse(formattedDate);
-                            // If parsing fails, curentdate and expdate keep their values from an
-                            // earlier item, or stay null on the first item.
+                            // A coupon whose expiry date does not parse is skipped.
                             expdate = df.parse(exp_date);
                         }
                         catch (ParseException e)
                         {
                             e.printStackTrace();
+                            continue;
                         }
                         // Only coupons that have not expired yet are listed
                         if(curentdate.compareTo(expdate)<0) {

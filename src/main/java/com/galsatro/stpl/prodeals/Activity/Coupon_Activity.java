@@ -199,6 +199,7 @@ public class Coupon_Activity extends AppCompatActivity{
                 Log.d("cfrag_responce",s);
                 try {
                     JSONArray jsonArray = new JSONArray(s.toString());
+                    couponModelArrayList.clear();
                     for(int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         Coupon_Model coupon_model = new Coupon_Model();
@@ -210,6 +211,7 @@ public class Coupon_Activity extends AppCompatActivity{
 
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         if (curentdate.compareTo(expdate) < 0) {
                             Log.d("datatatata",curentdate+" ___ "+expdate);

@@ -202,7 +202,7 @@ public class Coupon_Fragment extends Fragment {
             // Null means the request failed. The toast reports it as lost connectivity even for
             // server or parse errors at the transport level.
             if (response == null){
-                Toast.makeText(getContext(),"No Internet Connection",Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(),"No Internet Connection",Toast.LENGTH_LONG).show();
                 avLoadingIndicatorView.setVisibility(View.VISIBLE);
             }else {
 
@@ -212,6 +212,7 @@ public class Coupon_Fragment extends Fragment {
                     // The body must be a top-level JSON array. An object or malformed text lands
                     // in the JSONException catch, leaving whatever entries were already added.
                     JSONArray jsonArray = new JSONArray(response);
+                    couponModelArrayList.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++){
 
@@ -227,13 +228,12 @@ public class Coupon_Fragment extends Fragment {
                         String reportDate = df.format(cal.getTime());
                         String exp_date = storeobject.getString("expiry_date");
                         try {
-                            // If either parse fails, the fields keep their previous values, which
-                            // are null on the first item. The comparison below then uses stale or
-                            // null dates.
+                            // A coupon whose expiry date does not parse is skipped.
                             curentdate = df.parse(reportDate);
                             expdate = df.parse(exp_date);
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            continue;
                         }
 
                         // Only coupons that have not expired yet are listed
@@ -306,11 +306,9 @@ public class Coupon_Fragment extends Fragment {
         relfilteroff = view.findViewById(R.id.relfilteroff);
 
 
-        // The apply and reset handles are looked up by the same ids as tv_class and tv_offer. Each
-        // of these views therefore ends up with the dismiss listener set below, which replaces the
-        // panel-switching listener set earlier.
-        TextView tv_apply = view.findViewById(R.id.tv_class);
-        TextView tv_reset = view.findViewById(R.id.tv_offer);
+        // The apply and reset buttons each dismiss the sheet.
+        TextView tv_apply = view.findViewById(R.id.tv_apply);
+        TextView tv_reset = view.findViewById(R.id.tv_reset);
 
         mBottomSheetDialog = new Dialog (view.getContext(), R.style.MaterialDialogSheet);
         mBottomSheetDialog.setContentView(view);
