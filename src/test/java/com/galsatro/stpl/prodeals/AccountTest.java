@@ -260,11 +260,13 @@ public class AccountTest {
         Login_Model user = Member.signIn(mobile, Member.PASSWORD);
         Member.get("https://shop.example/api/add-to-cart?product_id=1&qty=1&user_id=" + user.getBuyer_id() + "&store_id=1");
         Member.get("https://shop.example/api/book-now?user_id=" + user.getBuyer_id());
-        Intent pay = new Intent().putExtra("r_fname", "Test").putExtra("r_lname", "User")
+        Intent pay = new Intent().putExtra("r_fname", "Test").putExtra("r_lname", "De Souza & Co")
                 .putExtra("r_email", "u" + mobile + "@mail.example").putExtra("r_mobil", mobile).putExtra("r_pass", Member.PASSWORD);
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
         payment.findViewById(R.id.btn_pay_now).performClick();
-        Member.get(next(payment).getStringExtra("payment_url")); // what the payment page's WebView fetches
+        String url = next(payment).getStringExtra("payment_url");
+        assertTrue(url, url.endsWith("&last_name=De%20Souza%20%26%20Co"));
+        Member.get(url); // what the payment page's WebView fetches
 
         My_Profile_Activity profile = Robolectric.buildActivity(My_Profile_Activity.class).setup().get();
         Host.settle();

@@ -93,9 +93,15 @@ public class CartTest {
         assertEquals(Arrays.asList("Spice Route Kitchen", "Veg Thali", "₹ 180 * 2", "Discount ₹ 36", "Sub Total = ₹ 360", "2", "Remove"),
                 Host.texts(lines.get(1)));
 
+        // two quick changes, sent while the network is slow, each reach their own line
+        CountDownLatch network = Host.slowNetwork();
         lines.get(0).findViewById(R.id.img_inc).performClick();
+        lines.get(1).findViewById(R.id.img_inc).performClick();
+        network.countDown();
         Host.settle();
         assertEquals("2", cart(user).getJSONObject(0).getString("qty"));
+        assertEquals("3", cart(user).getJSONObject(1).getString("qty"));
+        assertEquals("(2)", text(screen, R.id.no_of_itm));
         assertEquals("Sub Total = ₹ 240", text(rows(screen, R.id.recycler_viewcart).get(0), R.id.tv_sub_total));
         rows(screen, R.id.recycler_viewcart).get(0).findViewById(R.id.img_dec).performClick();
         Host.settle();
@@ -119,6 +125,12 @@ public class CartTest {
         assertEquals(View.GONE, screen.findViewById(R.id.lynr_bottm).getVisibility());
         screen.findViewById(R.id.tv_shop_new).performClick();
         assertStarted(screen, MainActivity.class);
+
+        // a later load that finds lines hides the empty-cart panel
+        add(user, "4", 1);
+        Host.connect();
+        assertEquals("(1)", text(screen, R.id.no_of_itm));
+        assertEquals(View.GONE, screen.findViewById(R.id.rltv_empty_cart).getVisibility());
     }
 
     @Test

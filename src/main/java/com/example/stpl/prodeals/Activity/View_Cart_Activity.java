@@ -294,6 +294,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
 
         @Override
         protected void onPostExecute(String result) {
+            avLoadingIndicatorView.setVisibility(View.GONE);
             if (result == null) {
                 Toast.makeText(View_Cart_Activity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
             } else {
@@ -308,6 +309,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
                     Log.d("xsj", jsnobject.getString("status"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = 0;
                 }
                 if (status != 0) {
                     total_prize = 0;
@@ -357,6 +359,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
 
         @Override
         protected void onPostExecute(String s) {
+            avLoadingIndicatorView.setVisibility(View.GONE);
             if (s == null) {
                 Toast.makeText(View_Cart_Activity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
             } else {
@@ -435,6 +438,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
                     Log.d("xsj", jsnobject.getString("status"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = 0;
                 }
                 if (status != 0) {
                     total_prize = 0;

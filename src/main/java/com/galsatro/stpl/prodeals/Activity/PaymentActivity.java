@@ -2,6 +2,7 @@ package com.galsatro.stpl.prodeals.Activity;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -66,7 +67,7 @@ Spinner spinner_amt;
                 Intent i = new Intent(PaymentActivity.this, Done_Payment_Activity.class);
                 Bundle bndlanimation =
                         ActivityOptions.makeCustomAnimation(PaymentActivity.this, R.anim.animation, R.anim.animation2).toBundle();
-                i.putExtra("payment_url",PAYMENT_URL+"fee="+price+"&email="+buyer_email+"&phone="+buyer_mobile+"&first_name="+buyer_fname+"&last_name="+buyer_lname);
+                i.putExtra("payment_url",PAYMENT_URL+"fee="+price+"&email="+Uri.encode(buyer_email)+"&phone="+Uri.encode(buyer_mobile)+"&first_name="+Uri.encode(buyer_fname)+"&last_name="+Uri.encode(buyer_lname));
                 startActivity(i, bndlanimation);
 
             }

@@ -299,6 +299,7 @@ lynr_bottm=(LinearLayout)findViewById(R.id.lynr_bottm);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = 0;
                 }
                 avLoadingIndicatorView.setVisibility(View.GONE);
                 if (status==1) {

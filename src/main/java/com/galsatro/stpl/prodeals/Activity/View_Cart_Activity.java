@@ -270,10 +270,11 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
                     Log.d("xsj", jsn_obj.getString("status"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = 0;
                 }
 
-                // status is the activity-wide field shared with REMOVE_CART_CLASS. If parsing
-                // throws, it keeps whatever value the last parsed response left there.
+                // status is the activity-wide field shared with REMOVE_CART_CLASS; a reply that
+                // does not parse counts as 0.
                 if (status != 0) {
                     total_prize = 0.0;
                     // The new task's onPostExecute runs on the main thread only after this
@@ -290,10 +291,11 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
 
 
     /**
-     * Sends the quantity chosen in the adapter for one cart line. On status "1" it hides the
-     * loader and reloads the whole cart. Any other status leaves the loader visible.
+     * Sends the quantity chosen in the adapter for one cart line. On status "1" it reloads
+     * the whole cart; the loader is hidden whatever the reply.
      */
     class UPDATE_TO_CART_CLASS extends AsyncTask<Void, Void, String> {
+        String session_id = get_session_id, quantity = itm_qty;
 
         @Override
         protected void onPreExecute() {
@@ -305,10 +307,9 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
         protected String doInBackground(Void... urls) {
             URL url = null;
             try {
-                // get_session_id and itm_qty are read here on the worker thread, not captured when
-                // the task is created. A later Update_to_Cart or reloadCart call can overwrite
-                // them before this line runs.
-                url = new URL(UPDATE_CART_URL + "session_id=" + get_session_id + "&quantity=" + itm_qty);
+                // The line and quantity were copied when the task was created, so a later
+                // Update_to_Cart or reloadCart call does not change what this task sends.
+                url = new URL(UPDATE_CART_URL + "session_id=" + session_id + "&quantity=" + quantity);
                 Log.d("adddcarturl", "" + url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
@@ -331,6 +332,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
 
         @Override
         protected void onPostExecute(String response) {
+            avLoadingIndicatorView.setVisibility(View.GONE);
             if (response == null) {
                 Toast.makeText(View_Cart_Activity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
             } else {
@@ -369,6 +371,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
      * confirmation toast.
      */
     class REMOVE_CART_CLASS extends AsyncTask<Void, Void, String> {
+        String session_id = get_session_id;
 
         @Override
         protected void onPreExecute() {
@@ -380,9 +383,9 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
         protected String doInBackground(Void... urls) {
             URL url = null;
             try {
-                url = new URL(REMOVE_SINGLE_CART + "session_id=" + get_session_id);
+                url = new URL(REMOVE_SINGLE_CART + "session_id=" + session_id);
 
-                Log.d("rmvurl", REMOVE_SINGLE_CART + "session_id=" + get_session_id);
+                Log.d("rmvurl", REMOVE_SINGLE_CART + "session_id=" + session_id);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -404,6 +407,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
 
         @Override
         protected void onPostExecute(String response) {
+            avLoadingIndicatorView.setVisibility(View.GONE);
             if (response == null) {
                 Toast.makeText(View_Cart_Activity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
             } else {
@@ -419,6 +423,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
                     Log.d("xsj", jsn_obj.getString("status"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = 0;
                 }
 
                 // Same reload ordering as EMPTY_CART_CLASS. The fresh list is filled only after
@@ -436,8 +441,8 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
 
 
     /**
-     * Fetches the cart as a JSON array of line objects and appends one View_Cart_Model per
-     * element. It does not clear the list first; every caller clears it before the results arrive.
+     * Fetches the cart as a JSON array of line objects and fills the list with one View_Cart_Model
+     * per element, in place of an earlier load's.
      */
     public class VIEW_CART_CLASS extends AsyncTask<Void, Void, String> {
 
@@ -483,6 +488,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
                     // A missing key or a non-array reply throws here. Rows parsed before the
                     // failure stay in the list, and the UI below is still refreshed.
                     JSONArray j_arr = new JSONArray(response.toString());
+                    cart_array_list.clear();
                     for (int i = 0; i < j_arr.length(); i++) {
                         JSONObject json_obj = j_arr.getJSONObject(i);
 
@@ -531,6 +537,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
                 rltv_empty_cart.setVisibility(View.VISIBLE);
                 lynr_bottm.setVisibility(View.GONE);
             } else {
+                rltv_empty_cart.setVisibility(View.GONE);
                 lynr_bottm.setVisibility(View.VISIBLE);
             }
         }
