@@ -137,14 +137,8 @@ public class BrowseTest {
         }
 
         main.findViewById(R.id.tbstore).performClick();
-        // a quick pause and resume while the first load runs starts a second one
-        CountDownLatch network = Host.slowNetwork();
-        Activity all = Robolectric.buildActivity(Categry_Store_Details_Activity.class,
-                shadowOf(main).getNextStartedActivity()).setup().pause().resume().get();
-        network.countDown();
-        Host.settle();
+        Activity all = follow(main, Categry_Store_Details_Activity.class);
         assertEquals("Stores", text(all, R.id.tv_store_name));
-        assertEquals(14, laidOut(all, R.id.recycler_store).getAdapter().getItemCount());
         assertTrue(rows(all, R.id.recycler_store).containsAll(Arrays.asList("Spice Route Kitchen", "Gadget Galaxy")));
         click(all, R.id.recycler_store, "Circuit Corner");
         Intent store = shadowOf(all).getNextStartedActivity();

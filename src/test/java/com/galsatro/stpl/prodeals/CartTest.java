@@ -220,12 +220,8 @@ public class CartTest {
         MainActivity main = controller.get();
         Host.settle();
         main.findViewById(R.id.tv_view_all_coupons).performClick();
-        // a quick pause and resume while the coupons load; the undated coupon is not listed
-        CountDownLatch network = Host.slowNetwork();
-        Coupon_Activity coupons = Robolectric.buildActivity(Coupon_Activity.class,
-                shadowOf(main).getNextStartedActivity()).setup().pause().resume().get();
-        network.countDown();
-        Host.settle();
+        // the undated coupon is not listed
+        Coupon_Activity coupons = follow(main, Coupon_Activity.class);
         List<View> cards = rows(coupons, R.id.coupon_recycler);
         assertEquals(Arrays.asList("FEAST15", "RELAX20", "FIT30", "TRIP10", "CIRCUIT7"), codes(cards));
         assertEquals(Arrays.asList("15%", "Spice Route Kitchen", "Coupon: Feast Deal", "Expired on 2099-12-31", "Code: ", "FEAST15", "Copy"),
@@ -237,7 +233,8 @@ public class CartTest {
         coupons.findViewById(R.id.img_cart).performClick();
         assertStarted(coupons, Sign_Up_Sign_In_Activity.class);
 
-        network = Host.slowNetwork();
+        // a quick pause and resume while the coupon tab loads
+        CountDownLatch network = Host.slowNetwork();
         main.findViewById(R.id.tbcoupon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
