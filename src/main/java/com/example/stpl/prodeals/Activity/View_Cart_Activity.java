@@ -371,7 +371,6 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
                     res = jsnobject.getString("status");
                     Log.d("update_cart", res);
                     if (res.equals("1")) {
-                        avLoadingIndicatorView.setVisibility(View.GONE);
                         Log.d("bottomresponse", "hello");
                         total_prize = 0;
                         cart_array_list.clear();

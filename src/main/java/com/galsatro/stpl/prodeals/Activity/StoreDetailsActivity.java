@@ -472,7 +472,6 @@ public class StoreDetailsActivity extends AppCompatActivity implements Add_item_
 
                     Log.d("dataaddcart", session_id + " " + status);
                     if (status.equals("1")) {
-                        avLoadingIndicatorView.setVisibility(View.GONE);
                         Toast.makeText(StoreDetailsActivity.this, "Item Added to Cart Successfully", Toast.LENGTH_SHORT).show();
                         new VIEW_CART_CLASS().execute();
                     }

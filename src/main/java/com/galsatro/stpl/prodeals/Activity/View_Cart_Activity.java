@@ -344,13 +344,11 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
                     String status = json_obj.getString("status");
                     Log.d("update_cart", status);
                     if (status.equals("1")) {
-                        avLoadingIndicatorView.setVisibility(View.GONE);
                         Log.d("bottomresponse", "hello");
                         total_prize = 0.0;
                         cart_array_list.clear();
-                        // VIEW_CART_CLASS only appends to cart_array_list, so the list must be
-                        // empty before its onPostExecute runs. Clearing both before and after
-                        // execute() guarantees that either way.
+                        // The list is emptied at once; VIEW_CART_CLASS fills it again from the
+                        // fresh reply.
                         new VIEW_CART_CLASS().execute();
                         total_prize = 0.0;
                         cart_array_list.clear();
