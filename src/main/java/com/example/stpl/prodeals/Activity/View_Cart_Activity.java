@@ -204,6 +204,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
                 JSONArray jsonArray;
                 try {
                     jsonArray = new JSONArray(s.toString());
+                    cart_array_list.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         View_Cart_Model view_cart_model = new View_Cart_Model();
@@ -260,6 +261,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
     }
 
     class REMOVE_CART_CLASS extends AsyncTask<Void, Void, String> {
+        String session_id = get_session_id;
         @Override
         protected void onPreExecute() {
             avLoadingIndicatorView.setVisibility(View.VISIBLE);
@@ -270,8 +272,8 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
             String response = null;
 
             try {
-                URL url = new URL(REMOVE_SINGLE_CART + "session_id=" + get_session_id);
-                Log.d("rmvurl", REMOVE_SINGLE_CART + "session_id=" + get_session_id);
+                URL url = new URL(REMOVE_SINGLE_CART + "session_id=" + session_id);
+                Log.d("rmvurl", REMOVE_SINGLE_CART + "session_id=" + session_id);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -323,6 +325,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
     }
 
     class UPDATE_TO_CART_CLASS extends AsyncTask<Void, Void, String> {
+        String session_id = get_session_id, quantity = itm_qty;
         @Override
         protected void onPreExecute() {
             avLoadingIndicatorView.setVisibility(View.VISIBLE);
@@ -334,7 +337,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
         protected String doInBackground(Void... params) {
             String response = null;
             try {
-                URL url = new URL(UPDATE_CART_URL + "session_id=" + get_session_id + "&quantity=" + itm_qty);
+                URL url = new URL(UPDATE_CART_URL + "session_id=" + session_id + "&quantity=" + quantity);
                 Log.d("adddcarturl", "" + url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
