@@ -244,9 +244,9 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
     }
 
     @Override
-    public void reloadCart(int value, String session_id1) {
+    public void reloadCart(int value, String session_id) {
         if (value == 1) {
-            get_session_id = session_id1;
+            get_session_id = session_id;
             new REMOVE_CART_CLASS().execute();
             Log.d("interface_data", get_session_id + "  " + value);
         }

@@ -5,5 +5,5 @@ package com.galsatro.stpl.prodeals.Utility;
  */
 public interface Remove_from_Cart_Interface {
 
-    void reloadCart(int i, String item);
+    void reloadCart(int status, String session_id);
 }
