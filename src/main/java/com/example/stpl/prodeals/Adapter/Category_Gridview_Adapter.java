@@ -58,12 +58,12 @@ public class Category_Gridview_Adapter extends RecyclerView.Adapter<Category_Gri
         final String add = _category_model.getAddress();
         final String city = _category_model.getCity();
 
-        final String cat_id = _category_model.getId();
+        final String store_id = _category_model.getId();
         Picasso.with(c).load(img).placeholder(R.drawable.appbg).into(holder.cat_store_img);
         holder.tv_cat_name.setText(name);
         holder.tv_cat_add.setText(add);
         holder.tv_cat_city.setText(city);
-        Log.d("catdetaildd", img + " " + name + " " + cat_id);
+        Log.d("catdetaildd", img + " " + name + " " + store_id);
         // Logs the full list size on every bind, once for each visible cell.
         Log.d("lstszsads", "" + modelArrayList.size());
 
@@ -73,7 +73,7 @@ public class Category_Gridview_Adapter extends RecyclerView.Adapter<Category_Gri
 
                 // Uses the same extra keys as Categary_Store_Recycler_Adapter, so
                 // StoreDetailsActivity gets the same data from both screens.
-                c.startActivity(new Intent(c, StoreDetailsActivity.class).putExtra("storeid", cat_id).putExtra("storeimage", img).putExtra("storename", name).putExtra("storeadd", add).putExtra("storecity", city));
+                c.startActivity(new Intent(c, StoreDetailsActivity.class).putExtra("storeid", store_id).putExtra("storeimage", img).putExtra("storename", name).putExtra("storeadd", add).putExtra("storecity", city));
             }
         });
 

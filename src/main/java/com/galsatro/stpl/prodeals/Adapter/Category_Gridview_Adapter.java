@@ -57,8 +57,7 @@ public class Category_Gridview_Adapter extends RecyclerView.Adapter<Category_Gri
         final String name = model.getName();
         final String add = model.getAddress();
         final String city = model.getCity();
-        // Despite its name, this holds the store's id and is sent as "storeid".
-        final String cat_id = model.getId();
+        final String store_id = model.getId();
 
 
         Picasso.with(c).load(img).placeholder(R.drawable.appbg).into(holder.cat_store_img);
@@ -70,7 +69,7 @@ public class Category_Gridview_Adapter extends RecyclerView.Adapter<Category_Gri
         holder.tv_cat_city.setText(city);
 
         // Logs the list size on every bind, so it can be noisy while scrolling.
-        Log.d("catdetaildd", img + " " + name + " " + cat_id);
+        Log.d("catdetaildd", img + " " + name + " " + store_id);
         Log.d("lstszsads", modelArrayList.size() + "");
 
         holder.lynr_grid.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +78,7 @@ public class Category_Gridview_Adapter extends RecyclerView.Adapter<Category_Gri
                 // The extras use the same keys as the category store list, so the details screen
                 // reads either source the same way.
                 c.startActivity(new Intent(c, StoreDetailsActivity.class)
-                        .putExtra("storeid", cat_id)
+                        .putExtra("storeid", store_id)
                         .putExtra("storeimage", img)
                         .putExtra("storename", name)
                         .putExtra("storeadd", add)

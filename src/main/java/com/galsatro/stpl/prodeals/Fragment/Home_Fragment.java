@@ -67,8 +67,8 @@ import org.json.JSONObject;
 public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
 
     TextView tv_store_loc,tv_offer,tv_store_name,tv_store_address,tv_store_city,tv_hltl_address,tv_health_city;
-    String s_cat_id,s_stor_name,s_stor_img,s_stor_add,s_stor_city;
-    String h_cat_id,h_stor_name,h_stor_img,h_stor_add,h_stor_city;
+    String s_stor_id,s_stor_name,s_stor_img,s_stor_add,s_stor_city;
+    String h_stor_id,h_stor_name,h_stor_img,h_stor_add,h_stor_city;
     ArrayList<StoreModel> storeModelArrayList;
     ArrayList<Category_Model> category_modelArrayList;
     ArrayList<Categary_Store_Detail_Model> home_store_array_list;
@@ -252,7 +252,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
             public void onClick(View v) {
 
                 Intent slideactivity = new Intent(getContext(), StoreDetailsActivity.class);
-                slideactivity.putExtra("storeid",h_cat_id);
+                slideactivity.putExtra("storeid",h_stor_id);
                 slideactivity.putExtra("storeimage",h_stor_img);
                 slideactivity.putExtra("storename",h_stor_name);
                 slideactivity.putExtra("storeadd",h_stor_add);
@@ -269,7 +269,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
             @Override
             public void onClick(View view) {
                 Intent slideactivity = new Intent(getContext(), StoreDetailsActivity.class);
-                slideactivity.putExtra("storeid",s_cat_id);
+                slideactivity.putExtra("storeid",s_stor_id);
                 slideactivity.putExtra("storeimage",s_stor_img);
                 slideactivity.putExtra("storename",s_stor_name);
                 slideactivity.putExtra("storeadd",s_stor_add);
@@ -618,7 +618,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                             JSONObject jsonObject=jsonArray.getJSONObject(i);
                             // As with the spa card, only the last store in the array stays in the
                             // h_ fields and on the health card.
-                            h_cat_id=jsonObject.getString("id");
+                            h_stor_id=jsonObject.getString("id");
                             h_stor_name=jsonObject.getString("store_name");
                             String imgurl=jsonObject.getString("store_image").replace(" ","%20");
                             h_stor_img=IMAGE_URL+imgurl;
@@ -696,8 +696,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                         JSONObject jsonObject=jsonArray.getJSONObject(i);
                         // Each pass of the loop overwrites the s_ fields and the card views, so
                         // the spa card ends up showing the last store in the array.
-                        s_cat_id=jsonObject.getString("id");
-                        s_cat_id=jsonObject.getString("id");
+                        s_stor_id=jsonObject.getString("id");
                         s_stor_name=jsonObject.getString("store_name");
                         String imgurl=jsonObject.getString("store_image").replace(" ","%20");
                         s_stor_img=IMAGE_URL+imgurl;
@@ -726,7 +725,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 // Both the spa card and the health card become clickable only once a spa store id
                 // other than "0" has arrived. Until then, their click handlers would send null
                 // extras.
-                if (s_cat_id != null && !s_cat_id.equals("0"))
+                if (s_stor_id != null && !s_stor_id.equals("0"))
                 {
                     relative6.setEnabled(true);
                     // The health card is enabled from the spa result, not the health result. The
