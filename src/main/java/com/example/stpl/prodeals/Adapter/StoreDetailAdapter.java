@@ -167,8 +167,8 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<StoreDetailAdapter.
             @Override
             public void onClick(View view) {
                 // The dialog must be built first, because its text views are looked up inside
-                // enter_mobile_dialog and are null until then.
-                enter_mobile_dialog();
+                // show_detail_dialog and are null until then.
+                show_detail_dialog();
                 String dialog_desc = store_model.getFulldesc();
                 tv_storename.setText(store_model.getStorename());
                 tv_proname.setText(store_model.getProdname());
@@ -229,7 +229,7 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<StoreDetailAdapter.
      * Builds and shows a new centred, translucent dialog on each call and replaces the
      * reference. Tapping the root layout dismisses it.
      */
-    public void enter_mobile_dialog() {
+    public void show_detail_dialog() {
         dialog = new Dialog(c, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.detail_dialog);

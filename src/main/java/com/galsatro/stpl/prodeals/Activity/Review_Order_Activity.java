@@ -95,7 +95,7 @@ lynr_bottm=(LinearLayout)findViewById(R.id.lynr_bottm);
         tv_coupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_not_registered();
+                dialog_apply_coupon();
             }
         });
 
@@ -114,7 +114,7 @@ lynr_bottm=(LinearLayout)findViewById(R.id.lynr_bottm);
 
 
     }
-    public void dialog_not_registered() {
+    public void dialog_apply_coupon() {
 
         dialog = new Dialog(Review_Order_Activity.this, android.R.style.Theme_Translucent_NoTitleBar);
 

@@ -210,7 +210,7 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<StoreDetailAdapter.
 
                 // The dialog must be built first because it assigns tv_storename, tv_proname and
                 // tvtitle; setting text before this call would hit null views on the first tap.
-                enter_mobile_dialog();
+                show_detail_dialog();
                 String  dialog_desc = store_model.getFulldesc();
                 tv_storename.setText(store_model.getStorename());
                 tv_proname.setText(store_model.getProdname());
@@ -283,7 +283,7 @@ Button btn_add_to_cart;
      * Opens a centered translucent dialog with the product details; tapping its root layout closes
      * it. The dialog is kept in a static field, so only the latest one is referenced.
      */
-    public void enter_mobile_dialog() {
+    public void show_detail_dialog() {
         dialog = new Dialog(c,android.R.style.Theme_Translucent_NoTitleBar);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
