@@ -167,11 +167,11 @@ public class Categry_Store_Details_Activity extends Activity {
         protected String doInBackground(Void... voids) {
             try {
                 // Create URL
-                URL events = new URL(Food_Store_Url);
-                Log.d("urldeal", events + "");
+                URL url = new URL(Food_Store_Url);
+                Log.d("urldeal", url + "");
 
                 // Create connection
-                HttpURLConnection connection = (HttpURLConnection) events.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 try {
 
                     InputStream inputStream = connection.getInputStream();
@@ -253,11 +253,11 @@ public class Categry_Store_Details_Activity extends Activity {
             String response = null;
             try {
                 // Create URL
-                URL events = new URL(VIEW_CART_URL + "user_id=" + user_id);
-                Log.d("viewcart_url", events + "");
+                URL url = new URL(VIEW_CART_URL + "user_id=" + user_id);
+                Log.d("viewcart_url", url + "");
 
                 // Create connection
-                HttpURLConnection connection = (HttpURLConnection) events.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 try {
 
                     InputStream inputStream = connection.getInputStream();

@@ -136,11 +136,11 @@ public class Change_Pass_Activity extends Activity {
         protected String doInBackground(Void... urls) {
             try {
                 // Create URL
-                URL events = new URL(CHANGE_PASS_URL);
+                URL url = new URL(CHANGE_PASS_URL);
                 Log.d("rmvurl", CHANGE_PASS_URL + "id=" + buyer_id);
 
                 // Create connection
-                HttpURLConnection connection = (HttpURLConnection) events.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.getOutputStream().write(("id=" + buyer_id + "&opass=" + URLEncoder.encode(old_pass, "UTF-8")

@@ -330,7 +330,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
                 Log.d("newrrrr",response);
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    Signup_Model  signup_models=new Signup_Model();
+                    Signup_Model  signup_model=new Signup_Model();
 
                     r_first = jsonObject.getString("first_name");
                     r_last= jsonObject.getString("last_name");
@@ -340,12 +340,12 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
                     String  status_str= jsonObject.getString("status");
                     status_r=Integer.valueOf(status_str);
 
-                    signup_models.setEmail(r_email);
-                    signup_models.setFirst_name(r_first);
-                    signup_models.setLast_name(r_last);
-                    signup_models.setMobile_no(r_mobile);
-                    signup_models.setPassword(r_password);
-                    signup_models.setStatus(status_str);
+                    signup_model.setEmail(r_email);
+                    signup_model.setFirst_name(r_first);
+                    signup_model.setLast_name(r_last);
+                    signup_model.setMobile_no(r_mobile);
+                    signup_model.setPassword(r_password);
+                    signup_model.setStatus(status_str);
 
                     Log.d("res_data", " "+r_email+" "+r_first+" "+r_last+" "+r_mobile+" "+status_str);
                 } catch (JSONException e) {
@@ -465,7 +465,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
                 Log.d("loginres", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    Login_Model  login_models=new Login_Model();
+                    Login_Model  login_model=new Login_Model();
 
                     status = Integer.valueOf(jsonObject.getString("status"));
                     String buyer_id = jsonObject.getString("id");
@@ -481,20 +481,20 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
                     String zip = jsonObject.getString("zip");
                     String dob = jsonObject.getString("dob");
 
-                    login_models.setBuyer_id(buyer_id);
-                    login_models.setFirst_name(fst_name);
-                    login_models.setLast_name(lst_name);
-                    login_models.setMobile_no(mobile);
-                    login_models.setEmail(email);
-                    login_models.setFee(fee);
-                    login_models.setPoints(point);
-                    login_models.setAddress(address);
-                    login_models.setCity(city);
-                    login_models.setState(state);
-                    login_models.setZip(zip);
-                    login_models.setDob(dob);
-                    login_models.setStatus(jsonObject.getString("status"));
-                    login_models.setCard_no(jsonObject.getString("card_number"));
+                    login_model.setBuyer_id(buyer_id);
+                    login_model.setFirst_name(fst_name);
+                    login_model.setLast_name(lst_name);
+                    login_model.setMobile_no(mobile);
+                    login_model.setEmail(email);
+                    login_model.setFee(fee);
+                    login_model.setPoints(point);
+                    login_model.setAddress(address);
+                    login_model.setCity(city);
+                    login_model.setState(state);
+                    login_model.setZip(zip);
+                    login_model.setDob(dob);
+                    login_model.setStatus(jsonObject.getString("status"));
+                    login_model.setCard_no(jsonObject.getString("card_number"));
                     Log.d("nnnnn", jsonObject.getString("card_number")+"  "+ fst_name+"   "+
                             lst_name+" "+
                             mobile+"  "+
@@ -506,7 +506,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
                             state+"  "+
                             zip+"   "+
                             dob);
-                    AppPreferences.SaveUserdetail(Sign_Up_Sign_In_Activity.this,login_models);
+                    AppPreferences.SaveUserdetail(Sign_Up_Sign_In_Activity.this,login_model);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

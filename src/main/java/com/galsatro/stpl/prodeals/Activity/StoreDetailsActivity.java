@@ -71,7 +71,7 @@ public class StoreDetailsActivity extends AppCompatActivity implements Add_item_
     String store_id, pro_store_id, pro_prod_id, pro_qty;
     String user_id, ADD_TO_CART_URL = "https://shop.example/api/add-to-cart?", VIEW_CART_URL = "https://shop.example/api/view-cart?", status, name, citys, mobiles, addrss, map, storeimage, map_address, storename, dest_latlong, dest_lat, dest_long, stor_city;
     int len;
-    Toolbar tv_storename;
+    Toolbar toolbar;
     ImageView back, imgetool, img_cart;
     ArrayList<View_Cart_Model> cart_array_list;
     Login_Model login_model;
@@ -161,7 +161,7 @@ public class StoreDetailsActivity extends AppCompatActivity implements Add_item_
         reltvcall = (RelativeLayout) findViewById(R.id.reltvcall);
         tv_crt_itm = (TextView) findViewById(R.id.tv_crt_itm);
         tv_dis = (TextView) findViewById(R.id.tv_dis);
-        tv_storename = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
 
         collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
@@ -215,7 +215,7 @@ public class StoreDetailsActivity extends AppCompatActivity implements Add_item_
 
         Picasso.with(this).load(storeimage).into(imgetool);
 
-        setSupportActionBar(tv_storename);
+        setSupportActionBar(toolbar);
 
         collapsingToolbarLayout.setTitle(storename);
         Log.d("storedetailsimg", "" + storeimage);

@@ -47,11 +47,11 @@ public class Book_Now_List_Adapter extends RecyclerView.Adapter<Book_Now_List_Ad
 
 
     @Override
-    public void onBindViewHolder(final Book_Now_List_Adapter.ViewHolder holder, int position1) {
+    public void onBindViewHolder(final Book_Now_List_Adapter.ViewHolder holder, int position) {
 
         myViewHolder = holder;
 
-        final View_Cart_Model model = modelArrayList.get(position1);
+        final View_Cart_Model model = modelArrayList.get(position);
 
         // Both fields must hold plain integer strings; a decimal such as "99.50", an empty string
         // or null throws and stops the bind.

@@ -216,9 +216,9 @@ public class Coupon_Fragment extends Fragment {
 
                     for (int i = 0; i < jsonArray.length(); i++){
 
-                        JSONObject storeobject = jsonArray.getJSONObject(i);
+                        JSONObject coupon_object = jsonArray.getJSONObject(i);
 
-                        Coupon_Model storemodel = new Coupon_Model();
+                        Coupon_Model coupon_model = new Coupon_Model();
 
                         // Today's date is formatted and parsed back with the same pattern so the
                         // time of day is dropped. This makes the comparison with the expiry date
@@ -226,7 +226,7 @@ public class Coupon_Fragment extends Fragment {
                         cal = Calendar.getInstance();
                         df = new SimpleDateFormat("yyyy-MM-dd");
                         String reportDate = df.format(cal.getTime());
-                        String exp_date = storeobject.getString("expiry_date");
+                        String exp_date = coupon_object.getString("expiry_date");
                         try {
                             // A coupon whose expiry date does not parse is skipped.
                             curentdate = df.parse(reportDate);
@@ -239,24 +239,24 @@ public class Coupon_Fragment extends Fragment {
                         // Only coupons that have not expired yet are listed
                         if (curentdate.compareTo(expdate) < 0){
 
-                            storemodel.setC_id(storeobject.getString("id"));
-                            storemodel.setStore_id(storeobject.getString("store_id"));
-                            storemodel.setCoupon_name(storeobject.getString("coupon_name"));
-                            storemodel.setCoupon_code(storeobject.getString("coupon_code"));
-                            storemodel.setOff_descrip(storeobject.getString("offer_description"));
-                            storemodel.setCoup_off_percent(storeobject.getString("c_offer_percent"));
-                            storemodel.setStore_name(storeobject.getString("store_name"));
+                            coupon_model.setC_id(coupon_object.getString("id"));
+                            coupon_model.setStore_id(coupon_object.getString("store_id"));
+                            coupon_model.setCoupon_name(coupon_object.getString("coupon_name"));
+                            coupon_model.setCoupon_code(coupon_object.getString("coupon_code"));
+                            coupon_model.setOff_descrip(coupon_object.getString("offer_description"));
+                            coupon_model.setCoup_off_percent(coupon_object.getString("c_offer_percent"));
+                            coupon_model.setStore_name(coupon_object.getString("store_name"));
 
-                            String IMAGESS = storeobject.getString("store_image");
+                            String IMAGESS = coupon_object.getString("store_image");
                             // Only spaces are percent-encoded. "my store.png" becomes
                             // "my%20store.png", and other characters pass through unchanged.
                             String IMGS2 = IMAGESS.replace(" ","%20");
-                            storemodel.setStore_image(IMAGE_URL+IMGS2);
-                            storemodel.setExpiry_date(storeobject.getString("expiry_date"));
+                            coupon_model.setStore_image(IMAGE_URL+IMGS2);
+                            coupon_model.setExpiry_date(coupon_object.getString("expiry_date"));
 
-                            Log.d("xzxzxzzxz"," "+IMGS2+" "+storeobject.getString("id"));
+                            Log.d("xzxzxzzxz"," "+IMGS2+" "+coupon_object.getString("id"));
 
-                            couponModelArrayList.add(storemodel);
+                            couponModelArrayList.add(coupon_model);
                         }
 
                         Log.d("sizelistcxsa",couponModelArrayList.size()+"");

@@ -462,7 +462,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
         protected String doInBackground(Void... params) {
             // The whole response body is buffered line by line, with "\n" put back between lines,
             // then returned for parsing on the main thread.
-            String line = "";
+            String response = "";
             URL url = null;
             try {
                 url=new URL(COUPON_URL);
@@ -471,15 +471,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try{
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder = new StringBuilder();
-                    String temp;
-                    temp=bufferedReader.readLine();
-                    while (temp!=null)
+                    String line;
+                    line=bufferedReader.readLine();
+                    while (line!=null)
                     {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
 
                 }finally {
                     // The connection is released even if reading fails part way. The exception
@@ -489,7 +489,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
             }catch (Exception e) {
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
-            }           return line;
+            }           return response;
         }
         @Override
         protected void onPostExecute(String s) {
@@ -574,7 +574,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
         @Override
         protected String doInBackground(Void... params) {
-            String line="";
+            String response="";
             URL url=null;
             try {
                 url=new URL(Health_and_Fintess);
@@ -583,15 +583,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try {
                     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder=new StringBuilder();
-                    String temp;
+                    String line;
 
-                    temp=bufferedReader.readLine();
-                    while(temp!=null) {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                    line=bufferedReader.readLine();
+                    while(line!=null) {
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
                 }
                 finally {
                     urlConnection.disconnect();
@@ -602,7 +602,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
             }
-            return line;
+            return response;
         }
 
         @Override
@@ -652,7 +652,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
         @Override
         protected String doInBackground(Void... params) {
-            String line="";
+            String response="";
             URL url=null;
             try {
                 url=new URL(SPA_Store_URL);
@@ -661,15 +661,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try {
                     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder=new StringBuilder();
-                    String temp;
+                    String line;
 
-                    temp=bufferedReader.readLine();
-                    while(temp!=null) {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                    line=bufferedReader.readLine();
+                    while(line!=null) {
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
                 }
                 finally {
                     urlConnection.disconnect();
@@ -680,7 +680,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
             }
-            return line;
+            return response;
         }
 
         @Override
@@ -750,7 +750,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
         @Override
         protected String doInBackground(Void... params) {
-            String line="";
+            String response="";
             URL url=null;
             try {
                 url=new URL(Travel_Store_Url);
@@ -759,15 +759,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try {
                     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder=new StringBuilder();
-                    String temp;
+                    String line;
 
-                    temp=bufferedReader.readLine();
-                    while(temp!=null) {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                    line=bufferedReader.readLine();
+                    while(line!=null) {
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
                 }
                 finally {
                     urlConnection.disconnect();
@@ -778,7 +778,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
             }
-            return line;
+            return response;
         }
 
         @Override
@@ -833,7 +833,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
         @Override
         protected String doInBackground(Void... params) {
-            String line="";
+            String response="";
             URL url=null;
             try {
                 url=new URL(Food_Store_Url);
@@ -842,15 +842,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try {
                     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder=new StringBuilder();
-                    String temp;
+                    String line;
 
-                    temp=bufferedReader.readLine();
-                    while(temp!=null) {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                    line=bufferedReader.readLine();
+                    while(line!=null) {
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
                 }
                 finally {
                     urlConnection.disconnect();
@@ -861,7 +861,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
             }
-            return line;
+            return response;
         }
 
         @Override
@@ -918,7 +918,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
         @Override
         protected String doInBackground(Void... params) {
 
-            String line = "";
+            String response = "";
             URL url = null;
             try {
                 url=new URL(STORE_URL);
@@ -927,15 +927,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try {
                     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder=new StringBuilder();
-                    String temp;
+                    String line;
 
-                    temp=bufferedReader.readLine();
-                    while(temp!=null) {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                    line=bufferedReader.readLine();
+                    while(line!=null) {
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
                 }
                 finally {
                     urlConnection.disconnect();
@@ -945,7 +945,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
             }
-            return line;
+            return response;
         }
         @Override
         protected void onPostExecute(String s) {
@@ -1005,7 +1005,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
         @Override
         protected String doInBackground(Void... params) {
-            String line="";
+            String response="";
             URL url=null;
             try {
                 url=new URL(CATEGORY_URL);
@@ -1014,15 +1014,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try {
                     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder=new StringBuilder();
-                    String temp;
+                    String line;
 
-                    temp=bufferedReader.readLine();
-                    while(temp!=null) {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                    line=bufferedReader.readLine();
+                    while(line!=null) {
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
                 }
                 finally {
                     urlConnection.disconnect();
@@ -1033,7 +1033,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
             }
-            return line;
+            return response;
         }
 
         @Override
