@@ -302,10 +302,10 @@ public class Coupon_Activity extends AppCompatActivity {
                             cou_Model.setCoup_off_percent(jo.getString("c_offer_percent"));
                             cou_Model.setStore_name(jo.getString("store_name"));
                             String image= jo.getString("store_image");
-                            String replace = image.replace(" ", "%20");
-                            cou_Model.setStore_image(IMAGE_URL + replace);
+                            String encoded_image = image.replace(" ", "%20");
+                            cou_Model.setStore_image(IMAGE_URL + encoded_image);
                             cou_Model.setExpiry_date(jo.getString("expiry_date"));
-                            Log.d("xzxzxzzxz"," "+replace+" "+jo.getString("id"));
+                            Log.d("xzxzxzzxz"," "+encoded_image+" "+jo.getString("id"));
                             couponModelArrayList.add(cou_Model);
                         }
 

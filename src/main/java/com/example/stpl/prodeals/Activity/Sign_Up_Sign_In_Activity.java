@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class Sign_Up_Sign_In_Activity extends Activity implements View.OnClickListener {
     EditText mobile,password,confirm_password,email,fstname,lstname;
 
-    String mobiles, passlng,emails,fstN,lstN,confirm_pass,format;
+    String mobiles, passlng,emails,fstN,lstN,confirm_pass,otp;
     String r_email, r_first, r_last, r_mobile, r_password;
     ImageView back;
     Dialog dialog;
@@ -177,7 +177,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements View.OnClickLi
                     int n = rand.nextInt(1000000);
 
                     // OTP code, zero-padded to at least 5 digits
-                    format = String.format("%05d", n);
+                    otp = String.format("%05d", n);
                 }
 
             }
@@ -416,7 +416,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements View.OnClickLi
 
                 otp_val = edit_otp.getText().toString();
 
-                if(otp_val.equals(format))
+                if(otp_val.equals(otp))
                 {
 
                     Intent intent = new Intent(Sign_Up_Sign_In_Activity.this,PaymentActivity.class);
@@ -440,7 +440,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements View.OnClickLi
     String otp_str,otp_val;
     class OTP_VERIFY_CALSS extends AsyncTask<Void, Void, String> {
 
-        String msg = "Dear User your Verification Code is " + format +", Please use this OTP for successfull registration - shop.example";
+        String msg = "Dear User your Verification Code is " + otp +", Please use this OTP for successfull registration - shop.example";
         String new_msg = msg.replace(" ","%20");
         protected void onPreExecute() {
             super.onPreExecute();

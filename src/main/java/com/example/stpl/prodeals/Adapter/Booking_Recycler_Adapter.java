@@ -48,19 +48,19 @@ public class Booking_Recycler_Adapter extends RecyclerView.Adapter<Booking_Recyc
 
         myViewHolder = holder;
 
-        final Booking_Model _store_detail_model = booking_arr_list.get(position);
+        final Booking_Model booking_model = booking_arr_list.get(position);
 
-        String storeimagepro = _store_detail_model.getProduct_image();
+        String storeimagepro = booking_model.getProduct_image();
         // The placeholder shows until Picasso finishes loading, and stays if the load fails.
         Picasso.with(c).load( storeimagepro).placeholder(R.drawable.appbg).into(holder.pro_image);
-        holder.tv_store_name.setText(_store_detail_model.getStore_name());
+        holder.tv_store_name.setText(booking_model.getStore_name());
 
-        holder.tv_prod_name.setText(_store_detail_model.getProduct_name());
+        holder.tv_prod_name.setText(booking_model.getProduct_name());
 
-        holder.tv_amount.setText("Sub Total : "+_store_detail_model.getSub_total());
+        holder.tv_amount.setText("Sub Total : "+booking_model.getSub_total());
 
-        holder.tv_qty.setText("Qty : "+_store_detail_model.getQuantity());
-        holder.tv_b_date.setText("Booking Date : "+_store_detail_model.getOrder_date());
+        holder.tv_qty.setText("Qty : "+booking_model.getQuantity());
+        holder.tv_b_date.setText("Booking Date : "+booking_model.getOrder_date());
 
         // The animation runs on every bind, so rows animate again each time they scroll back into
         // view.

@@ -85,11 +85,10 @@ public class Deal_Recycler_Adapter extends RecyclerView.Adapter<Deal_Recycler_Ad
         // every price in this view is struck through.
         holder.tv_pro_price.setPaintFlags(holder.tv_pro_price.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
 
-        int percentage=doffer;
         // Integer maths, multiplying before dividing so the percentage is not lost. For example,
         // 999 at 15% gives 999*15/100 = 149, so 850 is shown. A large price times the percentage
         // can overflow int.
-        int dis_price=price-(price*percentage)/100;
+        int dis_price=price-(price*doffer)/100;
 
         holder.tv_pro_mrp.setText("\u20B9 "+dis_price);
 

@@ -235,7 +235,7 @@ public class Coupon_Fragment extends Fragment{
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String couponJsonStr = null;
 
             try {
 
@@ -259,7 +259,7 @@ public class Coupon_Fragment extends Fragment{
                 }
                 reader.close();
 
-                forecastJsonStr = buffer.toString();
+                couponJsonStr = buffer.toString();
             } catch (Exception e) {
                 Log.e("ERROR", e.getMessage(), e);
                 // If the code didn't successfully get the data, there's no point in attempting
@@ -270,7 +270,7 @@ public class Coupon_Fragment extends Fragment{
                     urlConnection.disconnect();
                 }
             }
-            return forecastJsonStr;
+            return couponJsonStr;
         }
         @Override
         protected void onPostExecute(String s) {
@@ -325,10 +325,10 @@ public class Coupon_Fragment extends Fragment{
                             String image = object.getString("store_image");
                             // Spaces in the file name are percent-encoded so the URL can be
                             // loaded. Other special characters are left as they are.
-                            String replace = image.replace(" ", "%20");
-                            model.setStore_image(IMAGE_URL + replace);
+                            String encoded_image = image.replace(" ", "%20");
+                            model.setStore_image(IMAGE_URL + encoded_image);
                             model.setExpiry_date(object.getString("expiry_date"));
-                            Log.d("xzxzxzzxz", " " + replace + " " + object.getString("id"));
+                            Log.d("xzxzxzzxz", " " + encoded_image + " " + object.getString("id"));
                             couponModelArrayList.add(model);
                         }
                         Log.d("sizelistcxsa",""+couponModelArrayList.size());

@@ -129,7 +129,7 @@ public class Deals_Fragment extends Fragment {
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String dealsJsonStr = null;
 
             try {
 
@@ -153,7 +153,7 @@ public class Deals_Fragment extends Fragment {
                 }
                 reader.close();
 
-                forecastJsonStr = buffer.toString();
+                dealsJsonStr = buffer.toString();
             } catch (Exception e) {
                 Log.e("ERROR", e.getMessage(), e);
                 // If the code didn't successfully get the data, there's no point in attempting
@@ -164,7 +164,7 @@ public class Deals_Fragment extends Fragment {
                     urlConnection.disconnect();
                 }
             }
-            return forecastJsonStr;
+            return dealsJsonStr;
         }
         @Override
         protected void onPostExecute(String s) {

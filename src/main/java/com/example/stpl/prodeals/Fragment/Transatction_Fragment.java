@@ -168,18 +168,18 @@ public class Transatction_Fragment extends Fragment{
                     JSONArray jsonArrayMainaRray=new JSONArray(s.toString());
                     for(int i=0;i<jsonArrayMainaRray.length();i++){
                         JSONObject jsonObject=jsonArrayMainaRray.getJSONObject(i);
-                        Transaction_Model pointModel=new Transaction_Model();
+                        Transaction_Model transaction_model=new Transaction_Model();
                         // The record's "id" is stored as the user id; every listed key must exist
                         // or getString throws and parsing stops, keeping only earlier items.
-                        pointModel.setUser_id(jsonObject.getString("id"));
-                        pointModel.setAmount(jsonObject.getString("amount"));
-                        pointModel.setTxn_id(jsonObject.getString("txn_id"));
-                        pointModel.setMode((jsonObject.getString("mode")));
-                        pointModel.setCredit_date(jsonObject.getString("credit_date"));
-                        pointModel.setStatus(jsonObject.getString("status"));
+                        transaction_model.setUser_id(jsonObject.getString("id"));
+                        transaction_model.setAmount(jsonObject.getString("amount"));
+                        transaction_model.setTxn_id(jsonObject.getString("txn_id"));
+                        transaction_model.setMode((jsonObject.getString("mode")));
+                        transaction_model.setCredit_date(jsonObject.getString("credit_date"));
+                        transaction_model.setStatus(jsonObject.getString("status"));
                         Log.d("trans_history",jsonObject.getString("id")+"  "+jsonObject.getString("txn_id"));
 
-                        trans_history_list.add(pointModel);
+                        trans_history_list.add(transaction_model);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -55,7 +55,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
     EditText confirm_password,mobile,email,fstname,lstname,password,input_email,input_password;
     AVLoadingIndicatorView avLoadingIndicatorView;
     ImageView back;
-    String fstN,lstN,str_mob,str_pass,format,emails,mobiles,passlng,confirm_pass;
+    String fstN,lstN,str_mob,str_pass,otp,emails,mobiles,passlng,confirm_pass;
     TextView tv_forgot_pass;
     int status,status_r;
     String  r_last,r_first,r_mobile,r_email,r_password;
@@ -164,8 +164,8 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
                     new RETRIVE_FEEDBACK().execute();
                     // OTP that is sent by SMS and checked in the OTP dialog
                     SecureRandom random = new SecureRandom();
-                    int formated = random.nextInt(1000000);
-                    format = String.format("%05d", formated);
+                    int otp_number = random.nextInt(1000000);
+                    otp = String.format("%05d", otp_number);
                     Log.d("formate_no", "OTP generated");
                 }
             }
@@ -267,7 +267,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
 
                otp_val=edit_otp.getText().toString();
 
-                if (otp_val.equals(format)) {
+                if (otp_val.equals(otp)) {
                     Intent intent = new Intent(Sign_Up_Sign_In_Activity.this, PaymentActivity.class);
                     intent.putExtra("r_fname", r_first);
                     intent.putExtra("r_lname", r_last);
@@ -370,7 +370,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
     }
 
     class OTP_VERIFY_CALSS extends AsyncTask<Void, Void, String> {
-        String msg="Dear User your Verification Code is "+format +", Please use this OTP for successfull registration - deals-app.example";
+        String msg="Dear User your Verification Code is "+otp +", Please use this OTP for successfull registration - deals-app.example";
         String new_msg=msg.replace(" ","%20");
         @Override
         protected void onPreExecute() {
