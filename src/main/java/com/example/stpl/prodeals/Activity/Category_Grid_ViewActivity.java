@@ -74,7 +74,7 @@ public class Category_Grid_ViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category__grid__view);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
             // draw the system bar background and clear FLAG_TRANSLUCENT_STATUS flag:

@@ -140,7 +140,7 @@ public class Categry_Store_Details_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_store_detail);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
             // draw the system bar background and clear FLAG_TRANSLUCENT_STATUS flag:

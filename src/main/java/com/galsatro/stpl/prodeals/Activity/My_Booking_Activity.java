@@ -72,7 +72,7 @@ public class My_Booking_Activity extends Activity {
         setContentView(R.layout.activity_booking);
 
         //status bar icon change
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -202,7 +202,7 @@ public class My_Booking_Activity extends Activity {
                     // already added.
                     JSONArray jsonArray = new JSONArray(result.toString());
                     for (int i = 0; i < jsonArray.length(); i++)  {
-                        JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         Booking_Model booking_model = new Booking_Model();
                         booking_model.setB_id(jsonObject.getString("id"));
                         booking_model.setStore_name(jsonObject.getString("store_name"));

@@ -124,7 +124,7 @@ public class StoreDetailsActivity extends AppCompatActivity implements Add_item_
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_details);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

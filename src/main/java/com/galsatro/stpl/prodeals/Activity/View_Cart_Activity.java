@@ -101,7 +101,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
 
         // setStatusBarColor exists only from API 21. Translucent status must be cleared for the
         // colour to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
