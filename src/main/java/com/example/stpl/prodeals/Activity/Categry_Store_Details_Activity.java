@@ -66,8 +66,8 @@ public class Categry_Store_Details_Activity extends Activity {
     String IMAGE_URL="https://shop.example/upload/store/";
 
     /**
-     * Filled only by STORE_ASYNC and never cleared in this class. Its emptiness lets the receiver
-     * skip refetching stores once they are loaded.
+     * Filled only by STORE_ASYNC, which replaces its contents on each load. Its emptiness lets the
+     * receiver skip refetching stores once they are loaded.
      */
     ArrayList<Categary_Store_Detail_Model> store_arraylist;
     private GridLayoutManager lLayout;
@@ -117,8 +117,7 @@ public class Categry_Store_Details_Activity extends Activity {
             }
             else{
                 // The cart count is refreshed on every connected broadcast. Stores are requested
-                // only while none are held, because STORE_ASYNC appends without clearing and a
-                // second load would list each store twice.
+                // only while none are held, so a reconnect does not fetch them again.
                 new VIEW_CART_CLASS().execute();
                 if (store_arraylist.size() == 0) {
                   new STORE_ASYNC().execute();
