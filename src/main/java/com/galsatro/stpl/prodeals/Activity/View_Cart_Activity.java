@@ -279,7 +279,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
                     total_prize = 0.0;
                     // The new task's onPostExecute runs on the main thread only after this
                     // callback returns. So clearing the list and total after execute() still
-                    // happens before the reload appends rows, and the list ends up holding only
+                    // happens before the reload fills the list, and the list ends up holding only
                     // the fresh response.
                     new VIEW_CART_CLASS().execute();
                     total_prize = 0.0;

@@ -537,8 +537,6 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                         coupon_model.setStore_image(IMAGE_URL+image);
                         coupon_model.setExpiry_date(jsonObject.getString("expiry_date"));
                         Log.d("xzxzxzzxz"," "+image +" "+ jsonObject.getString("id"));
-                        // Coupons are appended to a list that is never cleared. If this task runs
-                        // again, earlier coupons stay and duplicates are added.
                         couponModelArrayList.add(coupon_model);
                     }
                     Log.d("sizelistcxsa",""+couponModelArrayList.size());
@@ -802,8 +800,6 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                         travel_model.setStore_city(jsonObject.getString("store_city"));
                         travel_model.setStore_offer(jsonObject.getString("store_offer"));
                         travel_model.setStore_location(jsonObject.getString("store_location"));
-                        // Entries are appended to a list that is never cleared, so running the
-                        // task again adds duplicates.
                         travelModelArrayList.add(travel_model);
 
                     }
