@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's server, written for this project: the real backend is not in this
- * repository and can't be had. It answers the calls the app makes (shared/GAPS.md §6), on
+ * repository and can't be had. It answers the calls the app makes, on
  * HTTPS at 127.0.0.1:443 for every host name of stubs/hosts (the Host header is ignored), and
  * does the work on data held in memory, loaded once at start from stubs/data.json.
  *

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
-    // ---------------------------------------------------------------- 1. add to cart
+    // ---------------------------------------------------------------- add to cart
 
     @Test
     public void signedInAddToCartAddsTheProductAndCountsIt() throws Exception {
@@ -78,7 +78,7 @@ public class CartTest {
         assertStarted(store, Sign_Up_Sign_In_Activity.class);
     }
 
-    // ---------------------------------------------------------------- 2. cart
+    // ---------------------------------------------------------------- cart
 
     @Test
     public void cartListsChangesRemovesAndEmptiesTheLines() throws Exception {
@@ -138,16 +138,16 @@ public class CartTest {
         String user = Member.signIn(Member.register(), Member.PASSWORD).getBuyer_id();
         add(user, "4", 99);
         add(user, "5", 1);
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo up = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         Host.connect();
         View_Cart_Activity screen = Robolectric.buildActivity(View_Cart_Activity.class).setup().get();
         Host.settle();
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         assertEquals("(0)", text(screen, R.id.no_of_itm));
 
-        shadowOf(network).setActiveNetworkInfo(up);
+        shadowOf(connectivity).setActiveNetworkInfo(up);
         Host.connect();
         List<View> lines = rows(screen, R.id.recycler_viewcart);
         assertEquals(2, lines.size());
@@ -160,7 +160,7 @@ public class CartTest {
         assertEquals("1", text(rows(screen, R.id.recycler_viewcart).get(1), R.id.tv_inc_dec));
     }
 
-    // ---------------------------------------------------------------- 3. review and book
+    // ---------------------------------------------------------------- review and book
 
     @Test
     public void reviewTotalsTheLinesTakesCouponsAndBooks() throws Exception {
@@ -192,7 +192,7 @@ public class CartTest {
         assertEquals(0, cart(user).length());
     }
 
-    // ---------------------------------------------------------------- 4. my bookings
+    // ---------------------------------------------------------------- my bookings
 
     @Test
     public void myBookingsListsTheBookedLines() throws Exception {
@@ -211,7 +211,7 @@ public class CartTest {
                 "Booking Date : " + new SimpleDateFormat("yyyy-MM-dd").format(new Date())), Host.texts(lines.get(0)));
     }
 
-    // ---------------------------------------------------------------- 5. coupons
+    // ---------------------------------------------------------------- coupons
 
     @Test
     public void couponsListOnlyUnexpiredAndCopyTheCode() throws Exception {
@@ -266,7 +266,7 @@ public class CartTest {
         assertStarted(coupons, View_Cart_Activity.class);
     }
 
-    // ---------------------------------------------------------------- 6. deals
+    // ---------------------------------------------------------------- deals
 
     @Test
     public void dealsShowTheStruckPriceAndOfferPriceAndOpenTheStore() {
@@ -310,7 +310,7 @@ public class CartTest {
         return store;
     }
 
-    /** A store page product's name and its shown prices and offer. */
+    /** Enters a coupon code in the dialog, taps Apply and returns the toast that follows. */
     private static String apply(Dialog dialog, String code) {
         ((EditText) dialog.findViewById(R.id.edit_cpn_code)).setText(code);
         dialog.findViewById(R.id.btn_c_apply).performClick();
@@ -326,7 +326,6 @@ public class CartTest {
         return new JSONArray(Member.get("https://shop.example/api/view-cart?user_id=" + user));
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T follow(Activity from, Class<T> to) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(to.getName(), next.getComponent().getClassName());
