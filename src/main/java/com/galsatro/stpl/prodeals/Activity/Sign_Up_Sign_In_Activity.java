@@ -55,7 +55,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
     EditText confirm_password,mobile,email,fstname,lstname,password,input_email,input_password;
     AVLoadingIndicatorView avLoadingIndicatorView;
     ImageView back;
-    String fstN,lstN,str_mob,str_pass,format,emails,mobiles,passlng,confirm_pass;
+    String fstN,lstN,str_mob,str_pass,otp,emails,mobiles,passlng,confirm_pass;
     TextView tv_forgot_pass;
     int status,status_r;
     String  r_last,r_first,r_mobile,r_email,r_password;
@@ -164,8 +164,8 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
                     new RETRIVE_FEEDBACK().execute();
                     // OTP that is sent by SMS and checked in the OTP dialog
                     SecureRandom random = new SecureRandom();
-                    int formated = random.nextInt(1000000);
-                    format = String.format("%05d", formated);
+                    int otp_number = random.nextInt(1000000);
+                    otp = String.format("%05d", otp_number);
                     Log.d("formate_no", "OTP generated");
                 }
             }
@@ -267,7 +267,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
 
                otp_val=edit_otp.getText().toString();
 
-                if (otp_val.equals(format)) {
+                if (otp_val.equals(otp)) {
                     Intent intent = new Intent(Sign_Up_Sign_In_Activity.this, PaymentActivity.class);
                     intent.putExtra("r_fname", r_first);
                     intent.putExtra("r_lname", r_last);
@@ -330,7 +330,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
                 Log.d("newrrrr",response);
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    Signup_Model  signup_models=new Signup_Model();
+                    Signup_Model  signup_model=new Signup_Model();
 
                     r_first = jsonObject.getString("first_name");
                     r_last= jsonObject.getString("last_name");
@@ -340,12 +340,12 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
                     String  status_str= jsonObject.getString("status");
                     status_r=Integer.valueOf(status_str);
 
-                    signup_models.setEmail(r_email);
-                    signup_models.setFirst_name(r_first);
-                    signup_models.setLast_name(r_last);
-                    signup_models.setMobile_no(r_mobile);
-                    signup_models.setPassword(r_password);
-                    signup_models.setStatus(status_str);
+                    signup_model.setEmail(r_email);
+                    signup_model.setFirst_name(r_first);
+                    signup_model.setLast_name(r_last);
+                    signup_model.setMobile_no(r_mobile);
+                    signup_model.setPassword(r_password);
+                    signup_model.setStatus(status_str);
 
                     Log.d("res_data", " "+r_email+" "+r_first+" "+r_last+" "+r_mobile+" "+status_str);
                 } catch (JSONException e) {
@@ -370,7 +370,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
     }
 
     class OTP_VERIFY_CALSS extends AsyncTask<Void, Void, String> {
-        String msg="Dear User your Verification Code is "+format +", Please use this OTP for successfull registration - deals-app.example";
+        String msg="Dear User your Verification Code is "+otp +", Please use this OTP for successfull registration - deals-app.example";
         String new_msg=msg.replace(" ","%20");
         @Override
         protected void onPreExecute() {
@@ -465,7 +465,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
                 Log.d("loginres", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    Login_Model  login_models=new Login_Model();
+                    Login_Model  login_model=new Login_Model();
 
                     status = Integer.valueOf(jsonObject.getString("status"));
                     String buyer_id = jsonObject.getString("id");
@@ -481,20 +481,20 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
                     String zip = jsonObject.getString("zip");
                     String dob = jsonObject.getString("dob");
 
-                    login_models.setBuyer_id(buyer_id);
-                    login_models.setFirst_name(fst_name);
-                    login_models.setLast_name(lst_name);
-                    login_models.setMobile_no(mobile);
-                    login_models.setEmail(email);
-                    login_models.setFee(fee);
-                    login_models.setPoints(point);
-                    login_models.setAddress(address);
-                    login_models.setCity(city);
-                    login_models.setState(state);
-                    login_models.setZip(zip);
-                    login_models.setDob(dob);
-                    login_models.setStatus(jsonObject.getString("status"));
-                    login_models.setCard_no(jsonObject.getString("card_number"));
+                    login_model.setBuyer_id(buyer_id);
+                    login_model.setFirst_name(fst_name);
+                    login_model.setLast_name(lst_name);
+                    login_model.setMobile_no(mobile);
+                    login_model.setEmail(email);
+                    login_model.setFee(fee);
+                    login_model.setPoints(point);
+                    login_model.setAddress(address);
+                    login_model.setCity(city);
+                    login_model.setState(state);
+                    login_model.setZip(zip);
+                    login_model.setDob(dob);
+                    login_model.setStatus(jsonObject.getString("status"));
+                    login_model.setCard_no(jsonObject.getString("card_number"));
                     Log.d("nnnnn", jsonObject.getString("card_number")+"  "+ fst_name+"   "+
                             lst_name+" "+
                             mobile+"  "+
@@ -506,7 +506,7 @@ public class Sign_Up_Sign_In_Activity extends Activity implements OnClickListene
                             state+"  "+
                             zip+"   "+
                             dob);
-                    AppPreferences.SaveUserdetail(Sign_Up_Sign_In_Activity.this,login_models);
+                    AppPreferences.SaveUserdetail(Sign_Up_Sign_In_Activity.this,login_model);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

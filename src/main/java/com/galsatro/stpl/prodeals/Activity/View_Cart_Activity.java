@@ -101,7 +101,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
 
         // setStatusBarColor exists only from API 21. Translucent status must be cleared for the
         // colour to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -279,7 +279,7 @@ public class View_Cart_Activity extends AppCompatActivity implements Remove_from
                     total_prize = 0.0;
                     // The new task's onPostExecute runs on the main thread only after this
                     // callback returns. So clearing the list and total after execute() still
-                    // happens before the reload appends rows, and the list ends up holding only
+                    // happens before the reload fills the list, and the list ends up holding only
                     // the fresh response.
                     new VIEW_CART_CLASS().execute();
                     total_prize = 0.0;

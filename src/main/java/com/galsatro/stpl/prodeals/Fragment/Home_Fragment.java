@@ -67,8 +67,8 @@ import org.json.JSONObject;
 public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
 
     TextView tv_store_loc,tv_offer,tv_store_name,tv_store_address,tv_store_city,tv_hltl_address,tv_health_city;
-    String s_cat_id,s_stor_name,s_stor_img,s_stor_add,s_stor_city;
-    String h_cat_id,h_stor_name,h_stor_img,h_stor_add,h_stor_city;
+    String s_stor_id,s_stor_name,s_stor_img,s_stor_add,s_stor_city;
+    String h_stor_id,h_stor_name,h_stor_img,h_stor_add,h_stor_city;
     ArrayList<StoreModel> storeModelArrayList;
     ArrayList<Category_Model> category_modelArrayList;
     ArrayList<Categary_Store_Detail_Model> home_store_array_list;
@@ -252,7 +252,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
             public void onClick(View v) {
 
                 Intent slideactivity = new Intent(getContext(), StoreDetailsActivity.class);
-                slideactivity.putExtra("storeid",h_cat_id);
+                slideactivity.putExtra("storeid",h_stor_id);
                 slideactivity.putExtra("storeimage",h_stor_img);
                 slideactivity.putExtra("storename",h_stor_name);
                 slideactivity.putExtra("storeadd",h_stor_add);
@@ -269,7 +269,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
             @Override
             public void onClick(View view) {
                 Intent slideactivity = new Intent(getContext(), StoreDetailsActivity.class);
-                slideactivity.putExtra("storeid",s_cat_id);
+                slideactivity.putExtra("storeid",s_stor_id);
                 slideactivity.putExtra("storeimage",s_stor_img);
                 slideactivity.putExtra("storename",s_stor_name);
                 slideactivity.putExtra("storeadd",s_stor_add);
@@ -462,7 +462,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
         protected String doInBackground(Void... params) {
             // The whole response body is buffered line by line, with "\n" put back between lines,
             // then returned for parsing on the main thread.
-            String line = "";
+            String response = "";
             URL url = null;
             try {
                 url=new URL(COUPON_URL);
@@ -471,15 +471,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try{
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder = new StringBuilder();
-                    String temp;
-                    temp=bufferedReader.readLine();
-                    while (temp!=null)
+                    String line;
+                    line=bufferedReader.readLine();
+                    while (line!=null)
                     {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
 
                 }finally {
                     // The connection is released even if reading fails part way. The exception
@@ -489,7 +489,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
             }catch (Exception e) {
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
-            }           return line;
+            }           return response;
         }
         @Override
         protected void onPostExecute(String s) {
@@ -537,8 +537,6 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                         coupon_model.setStore_image(IMAGE_URL+image);
                         coupon_model.setExpiry_date(jsonObject.getString("expiry_date"));
                         Log.d("xzxzxzzxz"," "+image +" "+ jsonObject.getString("id"));
-                        // Coupons are appended to a list that is never cleared. If this task runs
-                        // again, earlier coupons stay and duplicates are added.
                         couponModelArrayList.add(coupon_model);
                     }
                     Log.d("sizelistcxsa",""+couponModelArrayList.size());
@@ -574,7 +572,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
         @Override
         protected String doInBackground(Void... params) {
-            String line="";
+            String response="";
             URL url=null;
             try {
                 url=new URL(Health_and_Fintess);
@@ -583,15 +581,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try {
                     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder=new StringBuilder();
-                    String temp;
+                    String line;
 
-                    temp=bufferedReader.readLine();
-                    while(temp!=null) {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                    line=bufferedReader.readLine();
+                    while(line!=null) {
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
                 }
                 finally {
                     urlConnection.disconnect();
@@ -602,7 +600,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
             }
-            return line;
+            return response;
         }
 
         @Override
@@ -618,7 +616,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                             JSONObject jsonObject=jsonArray.getJSONObject(i);
                             // As with the spa card, only the last store in the array stays in the
                             // h_ fields and on the health card.
-                            h_cat_id=jsonObject.getString("id");
+                            h_stor_id=jsonObject.getString("id");
                             h_stor_name=jsonObject.getString("store_name");
                             String imgurl=jsonObject.getString("store_image").replace(" ","%20");
                             h_stor_img=IMAGE_URL+imgurl;
@@ -652,7 +650,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
         @Override
         protected String doInBackground(Void... params) {
-            String line="";
+            String response="";
             URL url=null;
             try {
                 url=new URL(SPA_Store_URL);
@@ -661,15 +659,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try {
                     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder=new StringBuilder();
-                    String temp;
+                    String line;
 
-                    temp=bufferedReader.readLine();
-                    while(temp!=null) {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                    line=bufferedReader.readLine();
+                    while(line!=null) {
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
                 }
                 finally {
                     urlConnection.disconnect();
@@ -680,7 +678,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
             }
-            return line;
+            return response;
         }
 
         @Override
@@ -696,8 +694,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                         JSONObject jsonObject=jsonArray.getJSONObject(i);
                         // Each pass of the loop overwrites the s_ fields and the card views, so
                         // the spa card ends up showing the last store in the array.
-                        s_cat_id=jsonObject.getString("id");
-                        s_cat_id=jsonObject.getString("id");
+                        s_stor_id=jsonObject.getString("id");
                         s_stor_name=jsonObject.getString("store_name");
                         String imgurl=jsonObject.getString("store_image").replace(" ","%20");
                         s_stor_img=IMAGE_URL+imgurl;
@@ -726,7 +723,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 // Both the spa card and the health card become clickable only once a spa store id
                 // other than "0" has arrived. Until then, their click handlers would send null
                 // extras.
-                if (s_cat_id != null && !s_cat_id.equals("0"))
+                if (s_stor_id != null && !s_stor_id.equals("0"))
                 {
                     relative6.setEnabled(true);
                     // The health card is enabled from the spa result, not the health result. The
@@ -751,7 +748,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
         @Override
         protected String doInBackground(Void... params) {
-            String line="";
+            String response="";
             URL url=null;
             try {
                 url=new URL(Travel_Store_Url);
@@ -760,15 +757,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try {
                     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder=new StringBuilder();
-                    String temp;
+                    String line;
 
-                    temp=bufferedReader.readLine();
-                    while(temp!=null) {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                    line=bufferedReader.readLine();
+                    while(line!=null) {
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
                 }
                 finally {
                     urlConnection.disconnect();
@@ -779,7 +776,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
             }
-            return line;
+            return response;
         }
 
         @Override
@@ -803,8 +800,6 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                         travel_model.setStore_city(jsonObject.getString("store_city"));
                         travel_model.setStore_offer(jsonObject.getString("store_offer"));
                         travel_model.setStore_location(jsonObject.getString("store_location"));
-                        // Entries are appended to a list that is never cleared, so running the
-                        // task again adds duplicates.
                         travelModelArrayList.add(travel_model);
 
                     }
@@ -834,7 +829,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
         @Override
         protected String doInBackground(Void... params) {
-            String line="";
+            String response="";
             URL url=null;
             try {
                 url=new URL(Food_Store_Url);
@@ -843,15 +838,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try {
                     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder=new StringBuilder();
-                    String temp;
+                    String line;
 
-                    temp=bufferedReader.readLine();
-                    while(temp!=null) {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                    line=bufferedReader.readLine();
+                    while(line!=null) {
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
                 }
                 finally {
                     urlConnection.disconnect();
@@ -862,7 +857,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
             }
-            return line;
+            return response;
         }
 
         @Override
@@ -919,7 +914,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
         @Override
         protected String doInBackground(Void... params) {
 
-            String line = "";
+            String response = "";
             URL url = null;
             try {
                 url=new URL(STORE_URL);
@@ -928,15 +923,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try {
                     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder=new StringBuilder();
-                    String temp;
+                    String line;
 
-                    temp=bufferedReader.readLine();
-                    while(temp!=null) {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                    line=bufferedReader.readLine();
+                    while(line!=null) {
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
                 }
                 finally {
                     urlConnection.disconnect();
@@ -946,7 +941,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
             }
-            return line;
+            return response;
         }
         @Override
         protected void onPostExecute(String s) {
@@ -1006,7 +1001,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
 
         @Override
         protected String doInBackground(Void... params) {
-            String line="";
+            String response="";
             URL url=null;
             try {
                 url=new URL(CATEGORY_URL);
@@ -1015,15 +1010,15 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 try {
                     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder=new StringBuilder();
-                    String temp;
+                    String line;
 
-                    temp=bufferedReader.readLine();
-                    while(temp!=null) {
-                        stringBuilder.append(temp+"\n");
-                        temp=bufferedReader.readLine();
+                    line=bufferedReader.readLine();
+                    while(line!=null) {
+                        stringBuilder.append(line+"\n");
+                        line=bufferedReader.readLine();
                     }
                     bufferedReader.close();
-                    line=stringBuilder.toString();
+                    response=stringBuilder.toString();
                 }
                 finally {
                     urlConnection.disconnect();
@@ -1034,7 +1029,7 @@ public class Home_Fragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
             }
-            return line;
+            return response;
         }
 
         @Override
